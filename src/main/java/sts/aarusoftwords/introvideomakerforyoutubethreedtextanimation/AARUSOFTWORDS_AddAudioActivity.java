@@ -1,0 +1,299 @@
+package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.content.ContextCompat;
+
+import com.chibde.visualizer.BarVisualizer;
+import com.jaygoo.widget.RangeSeekBar;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
+import nl.bravobit.ffmpeg.FFmpeg;
+
+import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.utils.AppUtil;
+import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.utils.VideoEncode;
+
+/**
+ * Previews a chosen audio track on loop with a bar visualizer and lets the user pick a start
+ * point. FFmpeg then combines that audio with the video at filePath, and the result opens in the
+ * share screen.
+ */
+public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
+    private static final int REQUEST_TAKE_GALLERY_VIDEO = 100;
+    BarVisualizer barVisualizer;
+    AppCompatImageButton btnAddMusic;
+    ImageButton btnShare;
+    int duration;
+    FFmpeg ffmpeg;
+    float fromSec = 0.0f;
+    String filePath;
+    Context mContext;
+    String audioPath;
+    public String mCurrentVideoUrl;
+    ProgressDialog progressDialog;
+    RangeSeekBar rangeSeekBar;
+    TextView endTime;
+    TextView startTime;
+    MediaPlayer mediaPlayer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on during preview and encoding.
+        getWindow().addFlags(128);
+        setContentView(R.layout.aarusoftwords_activity_add_audio);
+        this.mContext = this;
+        this.ffmpeg = FFmpeg.getInstance(this.mContext);
+        FFmpeg.getInstance(this.mContext).isSupported();
+        File path = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
+        if (!path.exists()) {
+            path.mkdirs();
+        }
+        this.barVisualizer = (BarVisualizer) findViewById(R.id.visualizer);
+
+
+        this.btnAddMusic = (AppCompatImageButton) findViewById(R.id.btnAddMusic);
+        this.rangeSeekBar = (RangeSeekBar) findViewById(R.id.rangeSeekBar);
+        this.startTime = (TextView) findViewById(R.id.startTime);
+        this.btnShare = (ImageButton) findViewById(R.id.btnShare);
+        this.endTime = (TextView) findViewById(R.id.endTime);
+        this.progressDialog = new ProgressDialog(this);
+        this.progressDialog.setMessage("Audio Sync..");
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        // Both extras are keyed by string resources; the filePath key is reused when handing the
+        // result to the share screen.
+        this.audioPath = getIntent().getStringExtra(getString(R.string.audioPath));
+        this.filePath = getIntent().getStringExtra(getString(R.string.filePath));
+        this.mediaPlayer = new MediaPlayer();
+        try {
+            this.mediaPlayer.setDataSource(this.audioPath);
+            this.mediaPlayer.prepare();
+            this.mediaPlayer.start();
+            // Looping keeps the preview playing past the end of the track.
+            this.mediaPlayer.setLooping(true);
+            this.barVisualizer.setColor(ContextCompat.getColor(this, R.color.style_color_accent));
+            this.barVisualizer.setDensity(70.0f);
+            this.barVisualizer.setPlayer(this.mediaPlayer.getAudioSessionId());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // duration and the end label are set only in this callback; while duration is 0 the range
+        // handler computes a start of 0.
+        this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            public void onPrepared(MediaPlayer player) {
+                AARUSOFTWORDS_AddAudioActivity.this.duration = player.getDuration();
+                AARUSOFTWORDS_AddAudioActivity.this.endTime.setText(AARUSOFTWORDS_AddAudioActivity.this.getTime(AARUSOFTWORDS_AddAudioActivity.this.duration));
+                AARUSOFTWORDS_AddAudioActivity.this.startTime.setText("0:0");
+            }
+        });
+        this.rangeSeekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
+            public void onRangeChanged(RangeSeekBar seekBar, float leftValue, float rightValue, boolean isFromUser) {
+                // leftValue is treated as a percentage, so temp is a fraction from 0 to 1.
+                float temp = leftValue / 100.0f;
+                // Only the seconds part of the duration is scaled. For example, 125000 ms gives
+                // 125 - 120 = 5 s, and leftValue 50 gives fromSec 2.5.
+                AARUSOFTWORDS_AddAudioActivity.this.fromSec = ((float) (TimeUnit.MILLISECONDS.toSeconds((long) AARUSOFTWORDS_AddAudioActivity.this.duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) AARUSOFTWORDS_AddAudioActivity.this.duration)))) * temp;
+                // The label scales the full duration instead: 125000 * 0.5 = 62500 ms, shown as
+                // "00:01:02".
+                AARUSOFTWORDS_AddAudioActivity.this.startTime.setText(AARUSOFTWORDS_AddAudioActivity.this.getTime((int) (((float) AARUSOFTWORDS_AddAudioActivity.this.duration) * temp)));
+                AARUSOFTWORDS_AddAudioActivity.this.mediaPlayer.seekTo((int) ((((float) AARUSOFTWORDS_AddAudioActivity.this.duration) * leftValue) / 100.0f));
+            }
+
+            public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
+            }
+
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
+            }
+        });
+        this.btnShare.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                AARUSOFTWORDS_AddAudioActivity.this.onShare();
+            }
+        });
+        this.btnAddMusic.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                AARUSOFTWORDS_AddAudioActivity.this.onAddMusic();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        if (this.mediaPlayer != null) {
+            // The cast truncates fromSec, and the left thumb is moved to the same value so the
+            // view and playback agree after returning.
+            this.mediaPlayer.seekTo((int) this.fromSec);
+            this.rangeSeekBar.setValue(this.fromSec);
+            this.mediaPlayer.start();
+        }
+        super.onResume();
+    }
+
+
+    /**
+     * Formats milliseconds as zero-padded hh:mm:ss, e.g. 3723000 gives "01:02:03". Hours are not
+     * wrapped, so 100 hours or more prints extra digits.
+     */
+    public String getTime(int millis) {
+        return String.format("%02d:%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toHours((long) millis)), Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long) millis))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) millis)))});
+    }
+
+
+    public void onAddMusic() {
+        try {
+            Intent intent = new Intent("android.intent.action.PICK");
+            intent.setType("audio/*");
+            // The action set here replaces the PICK action passed to the constructor.
+            intent.setAction("android.intent.action.GET_CONTENT");
+            // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the returned audio URI can be read.
+            intent.addFlags(1);
+            // Request code 100 must match the check in onActivityResult.
+            startActivityForResult(intent, 100);
+        } catch (Exception e) {
+        }
+    }
+
+    public void onShare() {
+        // This path is relative; des below prefixes it with the external storage root.
+        File output = new File(getString(R.string.app_name) + File.separator + "Video");
+        if (!output.isDirectory()) {
+            output.mkdirs();
+        }
+        String videoName = "Video" + AppUtil.createVideoNameByTime();
+        createFolder(output.getAbsolutePath());
+        String des = Environment.getExternalStorageDirectory() + "/" + AppUtil.getFullOutputVideoPath(output.getPath(), videoName, VideoEncode.MP4);
+        this.progressDialog.show();
+        // -ss placed before the second -i seeks the audio input to fromSec seconds. The video
+        // stream is copied unchanged, audio is re-encoded to AAC, -shortest stops at the shorter
+        // input and -y overwrites des.
+        String[] command = new String[]{"-y", "-i", this.filePath, "-ss", String.valueOf(this.fromSec), "-i", this.audioPath, "-c:v", "copy", "-c:a", "aac", "-shortest", des};
+        if (command.length != 0) {
+            execFFmpegBinary(command);
+        } else {
+            Toast.makeText(this.mContext, "Command Empty", Toast.LENGTH_LONG).show();
+        }
+        // onSuccess reads this field to scan and share the output.
+        this.mCurrentVideoUrl = des;
+    }
+
+    /**
+     * Exceptions thrown by execute are swallowed.
+     */
+    void execFFmpegBinary(String[] command) {
+        try {
+            this.ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
+                public void onFailure(String s) {
+                    Log.e(" FFMPEG onFailure :", "error" + s);
+                }
+
+                public void onSuccess(String s) {
+                    String str = AARUSOFTWORDS_AddAudioActivity.this.filePath;
+                    // Deletes the file in app_name/Video whose name matches the source video's
+                    // file name, and only after a successful run.
+                    new File(Environment.getExternalStorageDirectory() + "/" + AARUSOFTWORDS_AddAudioActivity.this.getString(R.string.app_name) + "/Video/" + str.substring(str.lastIndexOf("/") + 1)).delete();
+                    // Dismissing only while showing and not finishing avoids touching a dialog
+                    // whose window is going away.
+                    if (AARUSOFTWORDS_AddAudioActivity.this.progressDialog != null && AARUSOFTWORDS_AddAudioActivity.this.progressDialog.isShowing() && !AARUSOFTWORDS_AddAudioActivity.this.isFinishing()) {
+                        AARUSOFTWORDS_AddAudioActivity.this.progressDialog.dismiss();
+                    }
+                    Toast.makeText(AARUSOFTWORDS_AddAudioActivity.this, "Video Saved Successfully", Toast.LENGTH_SHORT).show();
+                    // The media scanner broadcast makes the new file visible to gallery apps.
+                    AARUSOFTWORDS_AddAudioActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(AARUSOFTWORDS_AddAudioActivity.this.mCurrentVideoUrl))));
+                    Intent intent = new Intent(AARUSOFTWORDS_AddAudioActivity.this, AARUSOFTWORDS_FullShareActivity.class);
+                    intent.putExtra(AARUSOFTWORDS_AddAudioActivity.this.getString(R.string.filePath), AARUSOFTWORDS_AddAudioActivity.this.mCurrentVideoUrl);
+                    AARUSOFTWORDS_AddAudioActivity.this.startActivity(intent);
+                }
+
+                public void onProgress(String s) {
+                }
+
+                public void onStart() {
+                    Log.e(" FFMPEG onStart :", "data");
+                }
+
+                public void onFinish() {
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is RESULT_OK; 100 is the request code used by onAddMusic.
+        if (resultCode == -1 && requestCode == 100) {
+            // The new path replaces audioPath for both the preview and the next onShare.
+            this.audioPath = AppUtil.getRealPath(this, data.getData());
+            if (this.mediaPlayer != null) {
+                // The old player is released before being replaced so its resources are freed.
+                this.mediaPlayer.release();
+            }
+            this.mediaPlayer = new MediaPlayer();
+            try {
+                this.mediaPlayer.setDataSource(this.audioPath);
+                this.mediaPlayer.prepare();
+                this.mediaPlayer.start();
+                this.mediaPlayer.setLooping(true);
+                this.barVisualizer.setColor(ContextCompat.getColor(this, R.color.style_color_accent));
+                this.barVisualizer.setDensity(70.0f);
+                this.barVisualizer.setPlayer(this.mediaPlayer.getAudioSessionId());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                public void onPrepared(MediaPlayer player) {
+                    AARUSOFTWORDS_AddAudioActivity.this.duration = player.getDuration();
+                    AARUSOFTWORDS_AddAudioActivity.this.endTime.setText(AARUSOFTWORDS_AddAudioActivity.this.getTime(AARUSOFTWORDS_AddAudioActivity.this.duration));
+                    AARUSOFTWORDS_AddAudioActivity.this.startTime.setText("0:0");
+                }
+            });
+        }
+    }
+
+
+    private void createFolder(String path) {
+        File folder = new File(path);
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+    }
+
+
+    public void onDestroy() {
+        // Same guard as in onSuccess.
+        if (this.progressDialog != null && this.progressDialog.isShowing() && !isFinishing()) {
+            this.progressDialog.dismiss();
+        }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
+
+    public void onPause() {
+        // Playback is paused here; onResume seeks back to fromSec and restarts it.
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.pause();
+        }
+        super.onPause();
+    }
+
+}

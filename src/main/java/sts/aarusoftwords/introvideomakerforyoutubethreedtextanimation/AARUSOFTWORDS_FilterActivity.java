@@ -1,0 +1,183 @@
+package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.uvstudio.him.photofilterlibrary.PhotoFilter;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.adapter.FilterAdapter;
+
+/**
+ * Shows the image at the path extra and applies one filter at a time. Done overwrites that same
+ * file with the view's rendered content.
+ */
+public class AARUSOFTWORDS_FilterActivity extends AppCompatActivity {
+
+    String path;
+    Bitmap myBitmap,iBitmap;
+    ImageView imageView;
+    PhotoFilter photoFilter;
+    int count = 0;
+    ImageView btnBack, btnDone;
+    RecyclerView recycler;
+    FilterAdapter adapter;
+    List<String> thumbList;
+    RelativeLayout header;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aarusoftwords_activity_filter);
+        path = getIntent().getStringExtra("path");
+        myBitmap = BitmapFactory.decodeFile(path);
+        imageView = findViewById(R.id.imageView);
+        // iBitmap keeps the unfiltered source, so each filter starts from it and choices never
+        // stack.
+        iBitmap=myBitmap;
+        photoFilter = new PhotoFilter();
+        imageView.setImageBitmap(myBitmap);
+
+        recycler=findViewById(R.id.recycler);
+        recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+
+        String[] s = null;
+        try {
+            // Thumbnails are the file names under assets/filter_thumb.
+            s = getAssets().list("filter_thumb");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        thumbList = Arrays.asList(s);
+
+
+        adapter = new FilterAdapter(this, thumbList);
+        recycler.setAdapter(adapter);
+
+
+        btnBack = findViewById(R.id.btnBack);
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        btnDone = findViewById(R.id.btnDone);
+        btnDone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+               // Saves what the ImageView draws, at the view's size, rather than the filtered
+               // bitmap itself.
+               Bitmap frame= getFrame(imageView);
+                try {
+                    FileOutputStream out = new FileOutputStream(path);
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
+    }
+
+
+    @SuppressLint("NewApi")
+    public void onParticleClick(int pos) {
+        // Positions 0 to 15 map to the sixteen filters; any other position leaves the image
+        // unchanged.
+        switch (pos) {
+            case 0:
+                imageView.setImageBitmap(photoFilter.one(this, iBitmap));
+                break;
+            case 1:
+                imageView.setImageBitmap(photoFilter.two(this, iBitmap));
+
+                break;
+            case 2:
+                imageView.setImageBitmap(photoFilter.three(this, iBitmap));
+
+                break;
+            case 3:
+                imageView.setImageBitmap(photoFilter.four(this, iBitmap));
+
+                break;
+            case 4:
+                imageView.setImageBitmap(photoFilter.five(this, iBitmap));
+
+                break;
+            case 5:
+                imageView.setImageBitmap(photoFilter.six(this, iBitmap));
+
+                break;
+            case 6:
+                imageView.setImageBitmap(photoFilter.seven(this, iBitmap));
+
+                break;
+            case 7:
+                imageView.setImageBitmap(photoFilter.eight(this, iBitmap));
+
+                break;
+            case 8:
+                imageView.setImageBitmap(photoFilter.nine(this, iBitmap));
+
+                break;
+            case 9:
+                imageView.setImageBitmap(photoFilter.ten(this, iBitmap));
+
+                break;
+            case 10:
+                imageView.setImageBitmap(photoFilter.eleven(this, iBitmap));
+
+                break;
+            case 11:
+                imageView.setImageBitmap(photoFilter.twelve(this, iBitmap));
+
+                break;
+            case 12:
+                imageView.setImageBitmap(photoFilter.thirteen(this, iBitmap));
+
+                break;
+            case 13:
+                imageView.setImageBitmap(photoFilter.fourteen(this, iBitmap));
+
+                break;
+            case 14:
+                imageView.setImageBitmap(photoFilter.fifteen(this, iBitmap));
+
+                break;
+            case 15:
+                imageView.setImageBitmap(photoFilter.sixteen(this, iBitmap));
+
+                break;
+        }
+
+    }
+
+    public Bitmap getFrame(View v) {
+        v.setDrawingCacheEnabled(true);
+        v.buildDrawingCache(true);
+        // Copies the cache first, because disabling the drawing cache destroys the cached bitmap.
+        Bitmap b = Bitmap.createBitmap(v.getDrawingCache());
+        v.setDrawingCacheEnabled(false);
+        return b;
+    }
+
+}

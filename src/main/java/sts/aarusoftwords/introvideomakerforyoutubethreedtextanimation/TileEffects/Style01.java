@@ -1,0 +1,41 @@
+package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects.utils.Tile;
+
+/**
+ * Tile for the Style01 animation. The constructor stores its own copies of the arguments and only
+ * then runs init().
+ */
+public class Style01 extends Tile {
+
+    private static final String TAG = "Style01";
+
+    private Context context;
+    private LottieAnimationView animationView;
+    private LinearLayout linearLayout;
+
+    public Style01(Context context, LottieAnimationView animationView, LinearLayout linearLayout) {
+        super(context, animationView, linearLayout);
+
+        this.context = context;
+        this.animationView = animationView;
+        this.linearLayout = linearLayout;
+        init();
+    }
+
+    public void init() {
+        init("Style01.json");
+
+        addTextDelegateField("ANIMATED", "ANIMATED", "**");
+        addTextDelegateField("TITLES", "TITLES", "**");
+
+        // 0xff00ff00 is an ARGB int (alpha ff, red 00, green ff, blue 00), so opaque green. "**"
+        // in a Lottie key path matches every level below it.
+        changePathColor(0xff00ff00, "**");
+    }
+}

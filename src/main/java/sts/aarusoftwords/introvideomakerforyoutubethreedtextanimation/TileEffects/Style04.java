@@ -1,0 +1,39 @@
+package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.TextDelegate;
+
+import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects.utils.Tile;
+
+public class Style04 extends Tile {
+
+    private Context context;
+    private LottieAnimationView animationView;
+    private LinearLayout linearLayout;
+
+    public Style04(Context context, LottieAnimationView animationView, LinearLayout linearLayout) {
+        super(context, animationView, linearLayout);
+
+        this.context = context;
+        this.animationView = animationView;
+        this.linearLayout = linearLayout;
+        // init() reads this class's animationView field, so the assignments above must come first.
+        init();
+    }
+
+    public void init() {
+        init("Style04.json");
+
+        new TextDelegate(animationView);
+
+        addTextDelegateField("THANK YOU");
+
+        // Two branches get different colors. Opaque green goes under "pur" and opaque white
+        // (0xffffffff) under "whi", each with "**" for everything nested.
+        changePathColor(0xff00ff00, "pur", "**");
+        changePathColor(0xffffffff, "whi", "**");
+    }
+}

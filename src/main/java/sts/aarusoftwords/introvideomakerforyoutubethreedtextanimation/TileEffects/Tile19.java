@@ -1,0 +1,30 @@
+package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects.utils.Tile;
+
+public class Tile19 extends Tile {
+    private Context context;
+    private LottieAnimationView animationView;
+    private LinearLayout linearLayout;
+
+    public Tile19(Context context, LottieAnimationView animationView, LinearLayout linearLayout) {
+        super(context, animationView, linearLayout);
+        this.context = context;
+        this.animationView = animationView;
+        this.linearLayout = linearLayout;
+        init();
+    }
+
+    public void init() {
+        init("tile19.json");
+        this.addTextDelegateField("CLEAN DESIGN", "Text A", "**");
+        // -16711936 is 0xff00ff00 read as a signed int. 4278255360 − 2^32 = −16711936, the same
+        // opaque green the other tiles use.
+        this.changePathColor(-16711936, "**");
+    }
+}

@@ -1,0 +1,59 @@
+package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.R;
+
+/**
+ * Shows one page per string. Each page holds an editable text field prefilled with that string.
+ */
+public class CustomPagerAdapter extends PagerAdapter {
+
+    LayoutInflater inflater;
+    /**
+     * This field is static and overwritten on every instantiateItem. It holds the field of the
+     * page created last, which is not necessarily the page on screen.
+     */
+    public static EditText etLegendText;
+    String stringArray[];
+
+    public CustomPagerAdapter(Context context, String[] stringArray) {
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.stringArray = stringArray;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // The page object is the inflated root view, so the layout's root must stay a
+        // RelativeLayout.
+        return view == ((RelativeLayout) object);
+    }
+
+    @Override
+    public int getCount() {
+        return stringArray.length;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // The view is not attached here because addView below attaches it.
+        View view = inflater.inflate(R.layout.aarusoftwords_your_item_layout, container, false);
+        etLegendText = (EditText) view.findViewById(R.id.etLegendText);
+        etLegendText.setText(stringArray[position]);
+        ((ViewPager) container).addView(view);
+        return view;
+    }
+}

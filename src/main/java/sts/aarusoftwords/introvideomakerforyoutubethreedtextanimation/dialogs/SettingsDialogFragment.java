@@ -1,0 +1,187 @@
+package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.dialogs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.R;
+import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.helpers.ExportPreferencesHelper;
+
+/**
+ * Export settings dialog. Each radio change is written to ExportPreferencesHelper at once, so
+ * there is no cancel step. Closing keeps the latest choice.
+ */
+public class SettingsDialogFragment extends DialogFragment implements RadioGroup.OnCheckedChangeListener {
+
+    RadioButton rb1080p, rb512p, rb720p, rbInsta, rbLarge, rbSquare;
+    RadioGroup rgAspectRatio, rgQuality;
+    TextView tvVideoExportOnly;
+    ExportPreferencesHelper exportPreferencesWrapper;
+    SettingsDialogListener listener;
+
+    private String savedAspectRatio;
+    String currentAspectRatio = null, selectedAspectRatio;
+    int selectedQuality;
+    private int savedQuality;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        exportPreferencesWrapper = new ExportPreferencesHelper(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        View parentView = inflater.inflate(R.layout.aarusoftwords_dialog_settings, null);
+
+        rb1080p = ((RadioButton) parentView.findViewById(R.id.rb1080p));
+        rb512p = ((RadioButton) parentView.findViewById(R.id.rb512p));
+        rb720p = ((RadioButton) parentView.findViewById(R.id.rb720p));
+
+        rbInsta = ((RadioButton) parentView.findViewById(R.id.rbInsta));
+        rbLarge = ((RadioButton) parentView.findViewById(R.id.rbLarge));
+        rbSquare = ((RadioButton) parentView.findViewById(R.id.rbSquare));
+
+        rgAspectRatio = ((RadioGroup) parentView.findViewById(R.id.rgAspectRatio));
+        rgQuality = ((RadioGroup) parentView.findViewById(R.id.rgExportQuality));
+        tvVideoExportOnly = ((TextView) parentView.findViewById(R.id.tvVideoExportOnly));
+        setupChoices();
+        ImageView ok = (ImageView) parentView.findViewById(R.id.ok);
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SettingsDialogFragment.this.dismiss();
+            }
+        });
+        // buildSettingsDialog calls show(), so the dialog is already on screen when it is
+        // returned.
+        return buildSettingsDialog(getActivity(), parentView);
+    }
+
+    private void setupChoices() {
+
+        savedAspectRatio = selectedAspectRatio = exportPreferencesWrapper.getAspectRatio();
+        rbLarge.setChecked(true);
+        rb512p.setText(getString(R.string.export_512_1));
+        rb720p.setText(getString(R.string.export_720_1));
+        rb1080p.setText(getString(R.string.export_1080_1));
+        rb512p.setTag(512);
+        currentAspectRatio = savedAspectRatio;
+
+        rbInsta.setChecked(true);
+        rb512p.setText(getString(R.string.horizontal));
+        rb720p.setText(getString(R.string.vertical));
+        rb1080p.setText(getString(R.string.stories));
+
+        rbSquare.setChecked(true);
+        rb512p.setText(getString(R.string.export_512));
+        rb720p.setText(getString(R.string.export_720));
+        rb1080p.setText(getString(R.string.export_1080));
+        rb512p.setTag(512);
+        rbSquare.setChecked(true);
+        rb512p.setText(getString(R.string.export_512));
+        rb720p.setText(getString(R.string.export_720));
+        rb1080p.setText(getString(R.string.export_1080));
+        rb512p.setTag(512);
+
+
+        // Each quality button matches two stored values. For example, 512 or 566 checks rb512p.
+        // Any other stored value leaves no quality button checked.
+        savedQuality = selectedQuality = exportPreferencesWrapper.getQuality();
+        if (savedQuality == 512 || savedQuality == 566) {
+            rb512p.setChecked(true);
+        } else if (savedQuality == 720 || savedQuality == 1350) {
+            rb720p.setChecked(true);
+        } else if (savedQuality == 1080 || savedQuality == 1920) {
+            rb1080p.setChecked(true);
+        }
+        manageVideoExportOnlyVisibility(savedQuality);
+
+        // Listeners are attached only after the initial setChecked calls. Otherwise those calls
+        // would fire onCheckedChanged and write defaults back to the preferences.
+        rgAspectRatio.setOnCheckedChangeListener(this);
+        rgQuality.setOnCheckedChangeListener(this);
+    }
+
+    private AlertDialog buildSettingsDialog(Activity activity, View parentView) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MaterialDialogSheet);
+        builder.setView(parentView);
+        return builder.show();
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        int id = radioGroup.getId();
+        if (id == R.id.rgExportQuality) {
+            // The checked button's tag must be an Integer. A missing tag fails with
+            // NullPointerException on unboxing, and a tag of another type with ClassCastException.
+            int quality = (Integer) radioGroup.findViewById(i).getTag();
+            selectedQuality = quality;
+            exportPreferencesWrapper.setQuality(selectedQuality);
+            manageVideoExportOnlyVisibility(selectedQuality);
+        } else if (id == R.id.rgAspectRatio) {
+            // Here the tag must be a String, and it becomes the stored aspect ratio.
+            currentAspectRatio = (String) radioGroup.findViewById(i).getTag();
+            selectedAspectRatio = currentAspectRatio;
+            exportPreferencesWrapper.setAspectRatio(selectedAspectRatio);
+        }
+    }
+
+    private void manageVideoExportOnlyVisibility(int quality) {
+        // The note shows only for qualities above 512. INVISIBLE keeps its space, so the layout
+        // does not shift when it toggles.
+        boolean isForVideoOnly = quality > 512;
+        tvVideoExportOnly.setVisibility(isForVideoOnly ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // onAttach makes sure listener is set before the dialog can be dismissed.
+        listener.onSettingsDialogDismissed(this);
+        super.onDismiss(dialog);
+    }
+
+    public String getSelectedAspectRatio() {
+        return selectedAspectRatio;
+    }
+
+    public int getSelectedQuality() {
+        return selectedQuality;
+    }
+
+    /**
+     * Compares the value read when the dialog opened with the latest selection.
+     */
+    public boolean didChangeAspectRatio() {
+        return !savedAspectRatio.equals(selectedAspectRatio);
+    }
+
+    /**
+     * The host activity must implement SettingsDialogListener. Otherwise attaching fails with a
+     * ClassCastException that names the activity.
+     */
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            listener = (SettingsDialogListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement SettingsDialogListener");
+        }
+    }
+
+    public interface SettingsDialogListener {
+        void onSettingsDialogDismissed(SettingsDialogFragment dialog);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}
