@@ -32,7 +32,7 @@ import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.utils.Vide
 /**
  * Previews a chosen audio track on loop with a bar visualizer and lets the user pick a start
  * point. FFmpeg then combines that audio with the video at filePath, and the result opens in the
- * share screen.
+ * video player.
  */
 public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
     private static final int REQUEST_TAKE_GALLERY_VIDEO = 100;
@@ -77,8 +77,7 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
         this.progressDialog.setMessage("Audio Sync..");
         this.progressDialog.setCancelable(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        // Both extras are keyed by string resources; the filePath key is reused when handing the
-        // result to the share screen.
+        // Both extras are keyed by string resources.
         this.audioPath = getIntent().getStringExtra(getString(R.string.audioPath));
         this.filePath = getIntent().getStringExtra(getString(R.string.filePath));
         this.mediaPlayer = new MediaPlayer();
@@ -171,14 +170,13 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
     }
 
     public void onShare() {
-        // This path is relative; des below prefixes it with the external storage root.
-        File output = new File(getString(R.string.app_name) + File.separator + "Video");
+        File output = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + File.separator + "Video");
         if (!output.isDirectory()) {
             output.mkdirs();
         }
         String videoName = "Video" + AppUtil.createVideoNameByTime();
         createFolder(output.getAbsolutePath());
-        String des = Environment.getExternalStorageDirectory() + "/" + AppUtil.getFullOutputVideoPath(output.getPath(), videoName, VideoEncode.MP4);
+        String des = AppUtil.getFullOutputVideoPath(output.getPath(), videoName, VideoEncode.MP4);
         this.progressDialog.show();
         // -ss placed before the second -i seeks the audio input to fromSec seconds. The video
         // stream is copied unchanged, audio is re-encoded to AAC, -shortest stops at the shorter
@@ -216,8 +214,8 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
                     Toast.makeText(AARUSOFTWORDS_AddAudioActivity.this, "Video Saved Successfully", Toast.LENGTH_SHORT).show();
                     // The media scanner broadcast makes the new file visible to gallery apps.
                     AARUSOFTWORDS_AddAudioActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(AARUSOFTWORDS_AddAudioActivity.this.mCurrentVideoUrl))));
-                    Intent intent = new Intent(AARUSOFTWORDS_AddAudioActivity.this, AARUSOFTWORDS_FullShareActivity.class);
-                    intent.putExtra(AARUSOFTWORDS_AddAudioActivity.this.getString(R.string.filePath), AARUSOFTWORDS_AddAudioActivity.this.mCurrentVideoUrl);
+                    Intent intent = new Intent(AARUSOFTWORDS_AddAudioActivity.this, AARUSOFTWORDS_VideoViewActivity1.class);
+                    intent.putExtra("videourl", AARUSOFTWORDS_AddAudioActivity.this.mCurrentVideoUrl);
                     AARUSOFTWORDS_AddAudioActivity.this.startActivity(intent);
                 }
 

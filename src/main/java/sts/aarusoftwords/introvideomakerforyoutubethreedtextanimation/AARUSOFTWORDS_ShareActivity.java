@@ -597,7 +597,7 @@ public class AARUSOFTWORDS_ShareActivity extends AppCompatActivity implements An
         tile.removeAllEditTexts();
         try {
             // The effect file name selects the tile effect class, which sets up the edit texts
-            String fullClassPath = "com.satish.legendintromaker.TileEffects." + simpleEffectPath;
+            String fullClassPath = "sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects." + simpleEffectPath;
             Class<?> tempClass = Class.forName(fullClassPath);
             Constructor<?> constructor = tempClass.getConstructor(Context.class, LottieAnimationView.class, LinearLayout.class);
             constructor.newInstance(context, mainAnimationView, editTextContainer);

@@ -23,7 +23,7 @@ import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.R;
 import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.adapter.GifAdapter;
 
 /**
- * Grid of GIF files from ExampleUserIntroMaker/Video on external storage, newest first, with
+ * Grid of GIF files from LegendIntroMaker/Video on external storage, where the share screen saves them, newest first, with
  * deletion behind a confirmation dialog.
  */
 public class GifFragment extends Fragment {
@@ -95,8 +95,8 @@ public class GifFragment extends Fragment {
     public void getVideo() {
         arrFiles.clear();
         arrFiles1.clear();
-        if (new File(Environment.getExternalStorageDirectory(), "ExampleUserIntroMaker/Video").exists()) {
-            File[] listFiles = new File(Environment.getExternalStorageDirectory(), "ExampleUserIntroMaker/Video").listFiles();
+        if (new File(Environment.getExternalStorageDirectory(), "LegendIntroMaker/Video").exists()) {
+            File[] listFiles = new File(Environment.getExternalStorageDirectory(), "LegendIntroMaker/Video").listFiles();
             if (listFiles != null) {
                 for (File file : listFiles) {
                     // The "gif" suffix match is case-sensitive. Integer division means at least 11

@@ -23,7 +23,7 @@ import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.R;
 import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.adapter.VideoAdapter;
 
 /**
- * Grid of MP4 files from ExampleUserIntroMaker/Video on external storage, newest first, with
+ * Grid of MP4 files from LegendIntroMaker/Video on external storage, where the share screen saves them, newest first, with
  * deletion behind a confirmation dialog.
  */
 public class VideoFragment extends Fragment {
@@ -96,8 +96,8 @@ public class VideoFragment extends Fragment {
     public void getVideo() {
         arrFiles.clear();
         arrFiles1.clear();
-        if (new File(Environment.getExternalStorageDirectory(), "ExampleUserIntroMaker/Video").exists()) {
-            File[] listFiles = new File(Environment.getExternalStorageDirectory(), "ExampleUserIntroMaker/Video").listFiles();
+        if (new File(Environment.getExternalStorageDirectory(), "LegendIntroMaker/Video").exists()) {
+            File[] listFiles = new File(Environment.getExternalStorageDirectory(), "LegendIntroMaker/Video").listFiles();
             if (listFiles != null) {
                 for (File file : listFiles) {
                     // The "mp4" suffix match is case-sensitive. Integer division means at least 11

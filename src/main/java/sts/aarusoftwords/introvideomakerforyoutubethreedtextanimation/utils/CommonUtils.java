@@ -1,0 +1,21 @@
+package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.utils;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class CommonUtils {
+
+    /**
+     * Asks the media scanner to add the file, so gallery apps list it.
+     */
+    public static void addFileToMediaStore(Context context, Uri uri) {
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+    }
+
+    public static PendingIntent getOpenAppPendingIntent(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the unserved library com.nabinbhandari.android:permissions: checks permissions with the platform and reports granted or denied.
+package com.nabinbhandari.android.permissions;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.util.ArrayList;
+
+public class Permissions {
+
+    public static void check(Context context, String[] permissions, String rationale, Options options, PermissionHandler handler) {
+        ArrayList<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        if (denied.isEmpty()) {
+            handler.onGranted();
+        } else {
+            handler.onDenied(context, denied);
+        }
+    }
+
+    public static class Options {
+
+        String rationaleDialogTitle;
+
+        public Options setRationaleDialogTitle(String rationaleDialogTitle) {
+            this.rationaleDialogTitle = rationaleDialogTitle;
+            return this;
+        }
+    }
+}
