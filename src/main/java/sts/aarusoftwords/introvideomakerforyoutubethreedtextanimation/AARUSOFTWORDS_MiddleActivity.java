@@ -532,7 +532,7 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
         UCrop.Options options = new UCrop.Options();
         options.setHideBottomControls(true);
 
-        options.setAspectRatioOptions(1,
+        options.setAspectRatioOptions(0,
         new AspectRatio("SO", 16, 9));
         options.setStatusBarColor(ContextCompat.getColor(this, R.color.style_color_primary_dark));
         options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.white));
