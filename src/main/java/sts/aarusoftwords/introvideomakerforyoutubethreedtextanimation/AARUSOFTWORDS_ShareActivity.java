@@ -447,6 +447,7 @@ public class AARUSOFTWORDS_ShareActivity extends AppCompatActivity implements An
                             } else if (saveToFileSelected) {
                                 showFinishedSnackBar(video.getAbsolutePath(), "mp4");
                             }
+                            resetActionFlags();
 
                         }
                     }
