@@ -106,11 +106,10 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
             public void onRangeChanged(RangeSeekBar seekBar, float leftValue, float rightValue, boolean isFromUser) {
                 // leftValue is treated as a percentage, so temp is a fraction from 0 to 1.
                 float temp = leftValue / 100.0f;
-                // Only the seconds part of the duration is scaled. For example, 125000 ms gives
-                // 125 - 120 = 5 s, and leftValue 50 gives fromSec 2.5.
-                AARUSOFTWORDS_AddAudioActivity.this.fromSec = ((float) (TimeUnit.MILLISECONDS.toSeconds((long) AARUSOFTWORDS_AddAudioActivity.this.duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) AARUSOFTWORDS_AddAudioActivity.this.duration)))) * temp;
-                // The label scales the full duration instead: 125000 * 0.5 = 62500 ms, shown as
-                // "00:01:02".
+                // The whole duration is scaled, in seconds. For example, 125000 ms and leftValue
+                // 50 give fromSec 62.5.
+                AARUSOFTWORDS_AddAudioActivity.this.fromSec = (((float) AARUSOFTWORDS_AddAudioActivity.this.duration) * temp) / 1000.0f;
+                // The label scales the same: 125000 * 0.5 = 62500 ms, shown as "00:01:02".
                 AARUSOFTWORDS_AddAudioActivity.this.startTime.setText(AARUSOFTWORDS_AddAudioActivity.this.getTime((int) (((float) AARUSOFTWORDS_AddAudioActivity.this.duration) * temp)));
                 AARUSOFTWORDS_AddAudioActivity.this.mediaPlayer.seekTo((int) ((((float) AARUSOFTWORDS_AddAudioActivity.this.duration) * leftValue) / 100.0f));
             }
@@ -136,10 +135,10 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         if (this.mediaPlayer != null) {
-            // The cast truncates fromSec, and the left thumb is moved to the same value so the
-            // view and playback agree after returning.
-            this.mediaPlayer.seekTo((int) this.fromSec);
-            this.rangeSeekBar.setValue(this.fromSec);
+            // fromSec is in seconds: playback seeks in milliseconds, and the left thumb is moved
+            // to the same point as a percentage, so the view and playback agree after returning.
+            this.mediaPlayer.seekTo((int) (this.fromSec * 1000.0f));
+            this.rangeSeekBar.setValue(this.duration > 0 ? (this.fromSec * 100000.0f) / ((float) this.duration) : 0.0f);
             this.mediaPlayer.start();
         }
         super.onResume();
@@ -199,6 +198,10 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
             this.ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 public void onFailure(String s) {
                     Log.e(" FFMPEG onFailure :", "error" + s);
+                    if (AARUSOFTWORDS_AddAudioActivity.this.progressDialog.isShowing() && !AARUSOFTWORDS_AddAudioActivity.this.isFinishing()) {
+                        AARUSOFTWORDS_AddAudioActivity.this.progressDialog.dismiss();
+                    }
+                    Toast.makeText(AARUSOFTWORDS_AddAudioActivity.this, "Something went wrong please try again", Toast.LENGTH_SHORT).show();
                 }
 
                 public void onSuccess(String s) {

@@ -83,16 +83,15 @@ public class AARUSOFTWORDS_FilterActivity extends AppCompatActivity {
                // Saves what the ImageView draws, at the view's size, rather than the filtered
                // bitmap itself.
                Bitmap frame= getFrame(imageView);
-                try {
-                    FileOutputStream out = new FileOutputStream(path);
+                // Success is reported only when the file was written.
+                try (FileOutputStream out = new FileOutputStream(path)) {
                     // PNG is lossless, so the quality value 100 has no effect.
                     frame.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
-                    out.close();
+                    setResult(RESULT_OK);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                setResult(RESULT_OK);
                 finish();
             }
         });

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -91,9 +92,9 @@ public class AARUSOFTWORDS_GifPlayer extends Activity {
 
                 Uri uri = FileProvider.getUriForFile(AARUSOFTWORDS_GifPlayer.this, "sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.provider", imagePath);
 
-                intent.setType("video/*");
+                intent.setType("image/gif");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
-                startActivity(Intent.createChooser(intent, "Share video using"));
+                startActivity(Intent.createChooser(intent, "Share image using"));
 
             } else {
 
@@ -102,7 +103,7 @@ public class AARUSOFTWORDS_GifPlayer extends Activity {
                 intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_msg) + " " + getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + getPackageName());
 
                 Uri uri = Uri.fromFile(imagePath);
-                intent.setType("video/*");
+                intent.setType("image/gif");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(intent, "Share image using"));
             }
@@ -166,8 +167,7 @@ public class AARUSOFTWORDS_GifPlayer extends Activity {
                             startActivity(intent);
 
                         } catch (Exception e) {
-
-
+                            Toast.makeText(AARUSOFTWORDS_GifPlayer.this, "Something went wrong please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -119,6 +119,9 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
         // Defaults to true when the extra is absent. It picks the crop shape in beginCrop and is
         // forwarded to the next screen.
         status = getIntent().getBooleanExtra("status", true);
+        if (savedInstanceState != null) {
+            photoCaptureURI = savedInstanceState.getParcelable("photoCaptureURI");
+        }
 
         etLegendText = (EditText) findViewById(R.id.etLegendText);
         ivLegendMedia = (ImageView) findViewById(R.id.ivLegendMedia);
@@ -321,6 +324,7 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
         try {
             startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Something went wrong please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -332,11 +336,12 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
     }
 
     /**
-     * Clears the preview and resets the editor to the quote at random_no.
+     * Clears the preview and the cropped path, and resets the editor to the quote at random_no.
      */
     @Override
     public void onDeleteMediaAction() {
         ivLegendMedia.setImageDrawable(null);
+        path = null;
         setLegendTextWithRandomQuote();
         etLegendText.clearFocus();
     }
@@ -463,6 +468,15 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
     }
 
     /**
+     * The camera app may outlive this instance, so the capture URI is kept for onActivityResult.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoCaptureURI", photoCaptureURI);
+    }
+
+    /**
      * Back first collapses an open toolbelt and only leaves the screen once the toolbelt is
      * already closed.
      */
@@ -579,7 +593,7 @@ if (status) {
                 return;
             
             } catch (Exception e) {
-                Log.e("-->",e.getMessage());
+                Log.e("-->", "handleCrop: ", e);
             }
         }
         Toast.makeText(this, R.string.error_background_pick, Toast.LENGTH_LONG).show();

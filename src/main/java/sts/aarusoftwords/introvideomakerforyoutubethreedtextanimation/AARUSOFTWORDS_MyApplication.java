@@ -144,23 +144,20 @@ public class AARUSOFTWORDS_MyApplication extends Application {
     }
 
     static boolean inputStreamToFile(InputStream in, File file) {
-        try {
-            in = new BufferedInputStream(in);
-            OutputStream out = new FileOutputStream(file);
-
+        try (InputStream bufferedIn = new BufferedInputStream(in); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
             int length = 0;
             // read returns -1 at end of stream; a zero-length read just writes nothing.
-            while ((length = in.read(buffer, 0, buffer.length)) >= 0) {
+            while ((length = bufferedIn.read(buffer, 0, buffer.length)) >= 0) {
                 out.write(buffer, 0, length);
             }
             out.flush();
-            out.close();
-            in.close();
             return true;
         } catch (IOException e) {
             Log.e(TAG, "error while writing ff binary file", e);
             // Any IOException while copying yields false, which makes loadFile stop for that file.
+            // The partial copy is removed, so the next start copies it again.
+            file.delete();
             return false;
         }
     }

@@ -227,6 +227,14 @@ public class AARUSOFTWORDS_ShareActivity extends AppCompatActivity implements An
     }
 
     @Override
+    public void onDestroy() {
+        // The picked music's player is let go with the screen.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onFbMessengerShareAction() {
         shareSelected = true;
         renderVideo(true);

@@ -12,12 +12,14 @@ public class AARUSOFTWORDS_SplashActivity extends Activity {
      */
     private static int SPLASH_SCREEN_TIME_OUT=2000;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aarusoftwords_activity_splash);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent =new Intent(AARUSOFTWORDS_SplashActivity.this, AARUSOFTWORDS_MainActivity.class);
@@ -28,5 +30,14 @@ public class AARUSOFTWORDS_SplashActivity extends Activity {
 
             }
         },SPLASH_SCREEN_TIME_OUT);
+    }
+
+    /**
+     * Leaving before the delay ends cancels the pending start of the main screen.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

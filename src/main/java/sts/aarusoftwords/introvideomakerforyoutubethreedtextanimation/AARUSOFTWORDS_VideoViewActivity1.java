@@ -280,7 +280,7 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
                         Uri uri = Uri.fromFile(file);
                         shareIntent.setType("video/*");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                        startActivity(Intent.createChooser(shareIntent, "Share image using"));
+                        startActivity(Intent.createChooser(shareIntent, "Share video using"));
                     }
         }
     };
@@ -348,6 +348,7 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
                             startActivity(i);
 
                         } catch (Exception e) {
+                            Toast.makeText(mContext, "Something went wrong please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -20,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -70,6 +72,39 @@ public class AddMusicTest {
         float length = Float.parseFloat(TestMedia.probe(merged, "format=duration"));
         assertTrue(String.valueOf(length), length > 1.5f && length < 3f);
         assertFalse(video.exists());
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void longTrackStartSurvivesResumeAndFailedMergeIsReported() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File audio = TestMedia.make(new File(app.getCacheDir(), "long.wav"), "-f", "lavfi", "-i", "sine=duration=4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        ActivityController<AARUSOFTWORDS_AddAudioActivity> controller = Robolectric.buildActivity(AARUSOFTWORDS_AddAudioActivity.class,
+                new Intent(app, AARUSOFTWORDS_AddAudioActivity.class).putExtra(app.getString(R.string.filePath), "/missing/intro.mp4")
+                        .putExtra(app.getString(R.string.audioPath), audio.getPath())).setup();
+        AARUSOFTWORDS_AddAudioActivity activity = controller.get();
+        shadowOf(activity.mediaPlayer).invokePreparedListener();
+        RangeSeekBar bar = activity.findViewById(R.id.rangeSeekBar);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
+        touch(bar, MotionEvent.ACTION_DOWN, x);
+        touch(bar, MotionEvent.ACTION_UP, x);
+        assertEquals(62.5f, activity.fromSec, 0.001f);
+        assertEquals("00:01:02", ((TextView) activity.findViewById(R.id.startTime)).getText().toString());
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(50, bar.getProgress());
+        assertEquals(62.5f, activity.fromSec, 0.001f);
+        assertEquals(62500, activity.mediaPlayer.getCurrentPosition());
+
+        activity.findViewById(R.id.btnShare).performClick();
+        long end = System.currentTimeMillis() + 30000;
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Something went wrong please try again", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.progressDialog.isShowing());
     }
 }

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -34,12 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+
+import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.layout.SquaredFrameLayout;
+import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.layout.ToolbeltLayout;
 import java.util.ArrayList;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuoteScreenTest {
@@ -48,6 +55,8 @@ public class QuoteScreenTest {
     @Before
     public void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        // FileProvider keeps the roots it first saw, and each test has its own storage folder.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     private AARUSOFTWORDS_MiddleActivity start(boolean status) {
@@ -131,6 +140,10 @@ public class QuoteScreenTest {
         assertEquals(cropped.getPath(), share.getStringExtra("imagePath"));
         assertEquals(text(a, R.id.etLegendText), share.getStringExtra("text"));
         assertTrue(share.getBooleanExtra("status", false));
+
+        a.onDeleteMediaAction();
+        a.onStartAction();
+        assertFalse(sa.getNextStartedActivity().hasExtra("imagePath"));
     }
 
     @Test
@@ -158,6 +171,48 @@ public class QuoteScreenTest {
         File cropped = TestMedia.make(new File(a.getCacheDir(), "crop.jpg"), "-f", "lavfi", "-i", "testsrc=size=160x90", "-frames:v", "1");
         sa.receiveResult(crop, RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, FileProvider.getUriForFile(a, photo.getAuthority(), cropped)));
         assertEquals(cropped.getPath(), sa.getNextStartedActivity().getStringExtra("path"));
+    }
+
+    @Test
+    public void capturedPictureIsCroppedAfterTheScreenIsRecreated() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Activity choice = Robolectric.buildActivity(AARUSOFTWORDS_ChoiceActivity.class).setup().get();
+        choice.findViewById(R.id.btnPortrait).performClick();
+        ActivityController<AARUSOFTWORDS_MiddleActivity> controller =
+                Robolectric.buildActivity(AARUSOFTWORDS_MiddleActivity.class, shadowOf(choice).getNextStartedActivity()).setup();
+        click(controller.get(), R.id.btnFabToggleToolbelt, R.id.btnFabCapturePhoto);
+        ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        AARUSOFTWORDS_MiddleActivity again = controller.recreate().get();
+        again.onActivityResult(capture.requestCode, RESULT_OK, null);
+        assertEquals(photo, shadowOf(again).getNextStartedActivity().getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+    }
+
+    @Test
+    public void toolbeltOpenedWithoutAnimationShowsBothButtons() {
+        Activity a = start(true);
+        ToolbeltLayout belt = a.findViewById(R.id.lMediaToolbelt);
+        belt.openToolbelt(false);
+        View pick = a.findViewById(R.id.btnFabPickMedia), capture = a.findViewById(R.id.btnFabCapturePhoto);
+        for (View button : new View[]{pick, capture}) {
+            assertEquals(View.VISIBLE, button.getVisibility());
+            assertEquals(1f, button.getAlpha(), 0);
+        }
+        assertTrue(pick.getTranslationX() > 0);
+        assertEquals(-pick.getTranslationX(), capture.getTranslationX(), 0);
+        assertTrue(belt.isOpened());
+    }
+
+    @Test
+    public void squareTakesTheSizeOfItsBoundSide() {
+        SquaredFrameLayout square = start(true).findViewById(R.id.lLegendSquare);
+        square.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(300, square.getMeasuredWidth());
+        assertEquals(300, square.getMeasuredHeight());
+        square.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        assertEquals(200, square.getMeasuredWidth());
+        assertEquals(200, square.getMeasuredHeight());
     }
 
     @Test

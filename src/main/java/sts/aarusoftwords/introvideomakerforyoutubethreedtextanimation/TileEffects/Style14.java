@@ -5,6 +5,8 @@ import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import java.util.Locale;
+
 import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects.utils.Tile;
 
 public class Style14 extends Tile {
@@ -25,10 +27,9 @@ public class Style14 extends Tile {
     public void init() {
         init("Style14.json");
 
-        // toUpperCase() with no argument follows the device's default locale. Under a Turkish
-        // locale, the "i" in "motioncan" becomes a dotted capital İ.
-        addTextDelegateField("motioncan".toUpperCase(), "Text A", "**");
-        addTextDelegateField("production".toUpperCase(), "Text B", "**");
+        // Locale.ROOT keeps the default labels the same under every device locale, Turkish too.
+        addTextDelegateField("motioncan".toUpperCase(Locale.ROOT), "Text A", "**");
+        addTextDelegateField("production".toUpperCase(Locale.ROOT), "Text B", "**");
 
         changePathColor(0xff00ff00, "**");
     }

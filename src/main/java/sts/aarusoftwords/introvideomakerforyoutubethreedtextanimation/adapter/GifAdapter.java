@@ -166,9 +166,9 @@ public class GifAdapter extends BaseAdapter {
                     Uri photoURI = FileProvider.getUriForFile(mContext,
                             "sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.provider",
                             file1);
-                    share.setType("video/*");
+                    share.setType("image/gif");
                     share.putExtra(Intent.EXTRA_STREAM, photoURI);
-                    mContext.startActivity(Intent.createChooser(share, "Share video using"));
+                    mContext.startActivity(Intent.createChooser(share, "Share image using"));
                 } else {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.putExtra(
@@ -177,7 +177,7 @@ public class GifAdapter extends BaseAdapter {
                                     + mContext.getString(R.string.app_name) + " https://play.google.com/store/apps/details?id="
                                     + mContext.getPackageName());
                     Uri photoURI = Uri.fromFile(file1);
-                    share.setType("video/*");
+                    share.setType("image/gif");
                     share.putExtra(Intent.EXTRA_STREAM, photoURI);
                     mContext.startActivity(Intent.createChooser(share, "Share image using"));
                 }

@@ -179,7 +179,7 @@ public class VideoAdapter extends BaseAdapter {
 
                     shareImage.setType("video/*");
                     shareImage.putExtra(Intent.EXTRA_STREAM, URL);
-                    mContext.startActivity(Intent.createChooser(shareImage, "Share image using"));
+                    mContext.startActivity(Intent.createChooser(shareImage, "Share video using"));
                 }
             }
         });

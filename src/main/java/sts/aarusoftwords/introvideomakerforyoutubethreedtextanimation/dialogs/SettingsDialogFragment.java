@@ -67,28 +67,35 @@ public class SettingsDialogFragment extends DialogFragment implements RadioGroup
     private void setupChoices() {
 
         savedAspectRatio = selectedAspectRatio = exportPreferencesWrapper.getAspectRatio();
-        rbLarge.setChecked(true);
-        rb512p.setText(getString(R.string.export_512_1));
-        rb720p.setText(getString(R.string.export_720_1));
-        rb1080p.setText(getString(R.string.export_1080_1));
-        rb512p.setTag(512);
+        // The saved ratio, matched against each ratio button's tag, picks the checked button, the
+        // quality labels and the quality each button stores; square is also shown when none is
+        // saved.
+        if (rbLarge.getTag().equals(savedAspectRatio)) {
+            rbLarge.setChecked(true);
+            rb512p.setText(getString(R.string.export_512_1));
+            rb720p.setText(getString(R.string.export_720_1));
+            rb1080p.setText(getString(R.string.export_1080_1));
+            rb512p.setTag(512);
+            rb720p.setTag(720);
+            rb1080p.setTag(1080);
+        } else if (rbInsta.getTag().equals(savedAspectRatio)) {
+            rbInsta.setChecked(true);
+            rb512p.setText(getString(R.string.horizontal));
+            rb720p.setText(getString(R.string.vertical));
+            rb1080p.setText(getString(R.string.stories));
+            rb512p.setTag(566);
+            rb720p.setTag(1350);
+            rb1080p.setTag(1920);
+        } else {
+            rbSquare.setChecked(true);
+            rb512p.setText(getString(R.string.export_512));
+            rb720p.setText(getString(R.string.export_720));
+            rb1080p.setText(getString(R.string.export_1080));
+            rb512p.setTag(512);
+            rb720p.setTag(720);
+            rb1080p.setTag(1080);
+        }
         currentAspectRatio = savedAspectRatio;
-
-        rbInsta.setChecked(true);
-        rb512p.setText(getString(R.string.horizontal));
-        rb720p.setText(getString(R.string.vertical));
-        rb1080p.setText(getString(R.string.stories));
-
-        rbSquare.setChecked(true);
-        rb512p.setText(getString(R.string.export_512));
-        rb720p.setText(getString(R.string.export_720));
-        rb1080p.setText(getString(R.string.export_1080));
-        rb512p.setTag(512);
-        rbSquare.setChecked(true);
-        rb512p.setText(getString(R.string.export_512));
-        rb720p.setText(getString(R.string.export_720));
-        rb1080p.setText(getString(R.string.export_1080));
-        rb512p.setTag(512);
 
 
         // Each quality button matches two stored values. For example, 512 or 566 checks rb512p.

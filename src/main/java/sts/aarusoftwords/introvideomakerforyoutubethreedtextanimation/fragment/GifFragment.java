@@ -139,6 +139,10 @@ public class GifFragment extends Fragment {
                     }
                 });
             }
+            // The names follow the sorted paths, so both lists stay in pairs.
+            for (int i = 0; i < arrFiles.size(); i++) {
+                arrFiles1.set(i, new File(arrFiles.get(i)).getName());
+            }
             // The adapter is created even when no files were found.
             selectVideoAdapter = new GifAdapter(GifFragment.this, context, arrFiles, arrFiles1);
             gridView.setAdapter(selectVideoAdapter);

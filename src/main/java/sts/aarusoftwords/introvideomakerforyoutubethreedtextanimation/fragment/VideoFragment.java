@@ -139,6 +139,10 @@ public class VideoFragment extends Fragment {
                     }
                 });
             }
+            // The names follow the sorted paths, so both lists stay in pairs.
+            for (int i = 0; i < arrFiles.size(); i++) {
+                arrFiles1.set(i, new File(arrFiles.get(i)).getName());
+            }
             // With no files, no adapter is set and selectVideoAdapter stays null.
             if (arrFiles.size() != 0) {
                 selectVideoAdapter = new VideoAdapter(VideoFragment.this, context, arrFiles, arrFiles1);

@@ -9,8 +9,8 @@ public class ExportPreferencesHelper {
     public static final String QUALITY_KEY = "export_quality";
     public static final String ASPECT_RATIO_KEY = "export_aspect_ratio";
     /**
-     * Static cache shared by all instances. A quality of 0 means it has not been loaded yet, and a
-     * null aspect ratio means it has not been set in this process.
+     * Static cache shared by all instances. A quality of 0 or a null aspect ratio means it has not
+     * been loaded yet.
      */
     private static int quality;
     private static String aspectRatio;
@@ -39,6 +39,10 @@ public class ExportPreferencesHelper {
     }
 
     public String getAspectRatio() {
+        if (aspectRatio == null) {
+            // Stays null when nothing has been stored.
+            aspectRatio = sharedPref.getString(ASPECT_RATIO_KEY, null);
+        }
         return aspectRatio;
     }
 

@@ -26,10 +26,11 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
         if (listener != null) {
             listener.onScrolled(l, t);
         }
-        // Fires on a step of at most 2 px, at or past the scroll range, or at the left edge. For
-        // example, moving from 100 to 102 counts, so this can fire repeatedly during a slow drag.
+        // Fires on a step of at most 2 px, at the right edge (the range less the visible extent),
+        // or at the left edge. For example, moving from 100 to 102 counts, so this can fire
+        // repeatedly during a slow drag.
         if (listener != null &&
-                (Math.abs(l - oldl) <= 2 || l >= computeHorizontalScrollRange() || l == 0)) {
+                (Math.abs(l - oldl) <= 2 || l >= computeHorizontalScrollRange() - computeHorizontalScrollExtent() || l == 0)) {
             listener.onScrollEnd();
         }
     }

@@ -217,7 +217,8 @@ public class WaveformView extends View {
     {
         float allWaveformWidth=getWidth()-(getPadding()*2);
         float selectedWaveformWidth=getReadingHeadPosition()-getPadding();
-        return selectedWaveformWidth>0?allWaveformWidth/selectedWaveformWidth:allWaveformWidth;
+        // With the head at the start the ratio is infinite, so the selected time is 0.
+        return selectedWaveformWidth>0?allWaveformWidth/selectedWaveformWidth:Float.POSITIVE_INFINITY;
     }
 
     private int getPadding()

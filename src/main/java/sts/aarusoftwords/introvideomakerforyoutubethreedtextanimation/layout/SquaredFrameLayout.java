@@ -56,16 +56,16 @@ public class SquaredFrameLayout extends FrameLayout {
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (heightMeasureSpec == MeasureSpec.UNSPECIFIED)
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED)
         {
-            // Height is unconstrained: derive it from the width spec.
-            super.onMeasure(widthMeasureSpec, (int) ((double)widthMeasureSpec / ratio));
+            // Height is unconstrained: derive it from the width size.
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) ((double)MeasureSpec.getSize(widthMeasureSpec) / ratio), MeasureSpec.EXACTLY));
         }
 
-        else if (widthMeasureSpec == MeasureSpec.UNSPECIFIED)
+        else if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED)
         {
-            // Width is unconstrained: derive it from the height spec.
-            super.onMeasure((int) ((double)heightMeasureSpec * ratio), heightMeasureSpec);
+            // Width is unconstrained: derive it from the height size.
+            super.onMeasure(MeasureSpec.makeMeasureSpec((int) ((double)MeasureSpec.getSize(heightMeasureSpec) * ratio), MeasureSpec.EXACTLY), heightMeasureSpec);
         }
 
         else

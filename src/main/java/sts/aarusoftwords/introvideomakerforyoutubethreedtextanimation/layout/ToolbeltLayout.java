@@ -190,8 +190,13 @@ public class ToolbeltLayout extends FrameLayout {
                 performOpenAnimation();
             } else {
                 isOpened = true;
+                // The end state of performOpenAnimation, shown at once.
+                btnFabPickMedia.setVisibility(View.VISIBLE);
+                btnFabPickMedia.setAlpha(1.0f);
                 btnFabPickMedia.setTranslationX(translationValue);
-                btnFabCapturePhoto.setTranslationX(translationValue);
+                btnFabCapturePhoto.setVisibility(View.VISIBLE);
+                btnFabCapturePhoto.setAlpha(1.0f);
+                btnFabCapturePhoto.setTranslationX(-translationValue);
             }
         }
     }

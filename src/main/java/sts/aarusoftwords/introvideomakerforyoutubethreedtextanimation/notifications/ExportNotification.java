@@ -135,7 +135,7 @@ public class ExportNotification {
                 //creating a notification channel
                 String CHANNEL_ID = "com.example.simpleapp";
                 String CHANNEL_NAME = "My Background Service";
-               NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME,NotificationManager.IMPORTANCE_NONE);
+               NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME,NotificationManager.IMPORTANCE_LOW);
                 notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 notificationChannel.setLightColor(Color.BLUE);
                 NotificationManager notificationManager_1 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
