@@ -59,10 +59,14 @@ public class QuoteScreenTest {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
-    private AARUSOFTWORDS_MiddleActivity start(boolean status) {
+    private ActivityController<AARUSOFTWORDS_MiddleActivity> startController(boolean status) {
         Activity choice = Robolectric.buildActivity(AARUSOFTWORDS_ChoiceActivity.class).setup().get();
         choice.findViewById(status ? R.id.btnLandscape : R.id.btnPortrait).performClick();
-        return Robolectric.buildActivity(AARUSOFTWORDS_MiddleActivity.class, shadowOf(choice).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(AARUSOFTWORDS_MiddleActivity.class, shadowOf(choice).getNextStartedActivity()).setup();
+    }
+
+    private AARUSOFTWORDS_MiddleActivity start(boolean status) {
+        return startController(status).get();
     }
 
     private String text(Activity a, int id) {
@@ -176,10 +180,7 @@ public class QuoteScreenTest {
     @Test
     public void capturedPictureIsCroppedAfterTheScreenIsRecreated() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Activity choice = Robolectric.buildActivity(AARUSOFTWORDS_ChoiceActivity.class).setup().get();
-        choice.findViewById(R.id.btnPortrait).performClick();
-        ActivityController<AARUSOFTWORDS_MiddleActivity> controller =
-                Robolectric.buildActivity(AARUSOFTWORDS_MiddleActivity.class, shadowOf(choice).getNextStartedActivity()).setup();
+        ActivityController<AARUSOFTWORDS_MiddleActivity> controller = startController(false);
         click(controller.get(), R.id.btnFabToggleToolbelt, R.id.btnFabCapturePhoto);
         ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
         Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -126,7 +126,6 @@ public class GifFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean bool) {
-            Collections.reverse(arrFiles1);
             if (arrFiles != null) {
                 // newest first
                 Collections.sort(arrFiles, new Comparator<String>() {
