@@ -65,14 +65,14 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
         if (!path.exists()) {
             path.mkdirs();
         }
-        this.barVisualizer = (BarVisualizer) findViewById(R.id.visualizer);
+        this.barVisualizer = findViewById(R.id.visualizer);
 
 
-        this.btnAddMusic = (AppCompatImageButton) findViewById(R.id.btnAddMusic);
-        this.rangeSeekBar = (RangeSeekBar) findViewById(R.id.rangeSeekBar);
-        this.startTime = (TextView) findViewById(R.id.startTime);
-        this.btnShare = (ImageButton) findViewById(R.id.btnShare);
-        this.endTime = (TextView) findViewById(R.id.endTime);
+        this.btnAddMusic = findViewById(R.id.btnAddMusic);
+        this.rangeSeekBar = findViewById(R.id.rangeSeekBar);
+        this.startTime = findViewById(R.id.startTime);
+        this.btnShare = findViewById(R.id.btnShare);
+        this.endTime = findViewById(R.id.endTime);
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("Audio Sync..");
         this.progressDialog.setCancelable(false);
@@ -108,10 +108,10 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
                 float temp = leftValue / 100.0f;
                 // The whole duration is scaled, in seconds. For example, 125000 ms and leftValue
                 // 50 give fromSec 62.5.
-                AARUSOFTWORDS_AddAudioActivity.this.fromSec = (((float) AARUSOFTWORDS_AddAudioActivity.this.duration) * temp) / 1000.0f;
+                AARUSOFTWORDS_AddAudioActivity.this.fromSec = (AARUSOFTWORDS_AddAudioActivity.this.duration * temp) / 1000.0f;
                 // The label scales the same: 125000 * 0.5 = 62500 ms, shown as "00:01:02".
-                AARUSOFTWORDS_AddAudioActivity.this.startTime.setText(AARUSOFTWORDS_AddAudioActivity.this.getTime((int) (((float) AARUSOFTWORDS_AddAudioActivity.this.duration) * temp)));
-                AARUSOFTWORDS_AddAudioActivity.this.mediaPlayer.seekTo((int) ((((float) AARUSOFTWORDS_AddAudioActivity.this.duration) * leftValue) / 100.0f));
+                AARUSOFTWORDS_AddAudioActivity.this.startTime.setText(AARUSOFTWORDS_AddAudioActivity.this.getTime((int) (AARUSOFTWORDS_AddAudioActivity.this.duration * temp)));
+                AARUSOFTWORDS_AddAudioActivity.this.mediaPlayer.seekTo((int) ((AARUSOFTWORDS_AddAudioActivity.this.duration * leftValue) / 100.0f));
             }
 
             public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
@@ -138,7 +138,7 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
             // fromSec is in seconds: playback seeks in milliseconds, and the left thumb is moved
             // to the same point as a percentage, so the view and playback agree after returning.
             this.mediaPlayer.seekTo((int) (this.fromSec * 1000.0f));
-            this.rangeSeekBar.setValue(this.duration > 0 ? (this.fromSec * 100000.0f) / ((float) this.duration) : 0.0f);
+            this.rangeSeekBar.setValue(this.duration > 0 ? (this.fromSec * 100000.0f) / this.duration : 0.0f);
             this.mediaPlayer.start();
         }
         super.onResume();
@@ -150,7 +150,7 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
      * wrapped, so 100 hours or more prints extra digits.
      */
     public String getTime(int millis) {
-        return String.format("%02d:%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toHours((long) millis)), Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long) millis))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) millis)))});
+        return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millis), TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
 

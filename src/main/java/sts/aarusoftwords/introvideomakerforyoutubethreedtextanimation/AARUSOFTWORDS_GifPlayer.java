@@ -52,10 +52,10 @@ public class AARUSOFTWORDS_GifPlayer extends Activity {
         ts.setImageResource(path);
 
 
-        ivBtnNext = (ImageView) findViewById(R.id.ivBtnNext);
+        ivBtnNext = findViewById(R.id.ivBtnNext);
         ivBtnNext.setOnClickListener(onclickShare);
 
-        imgDeleteVideo = (ImageView) findViewById(R.id.imgDeleteVideo);
+        imgDeleteVideo = findViewById(R.id.imgDeleteVideo);
         imgDeleteVideo.setOnClickListener(onclickDelete);
 
 
@@ -119,7 +119,7 @@ public class AARUSOFTWORDS_GifPlayer extends Activity {
             // A color of 0 is fully transparent, so only the dialog layout's own background shows.
             d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-            LinearLayout layout = (LinearLayout) d.findViewById(R.id.layout);
+            LinearLayout layout = d.findViewById(R.id.layout);
             // Scales a 949x614 box drawn for a 1080x1920 screen. On 720x1280 this gives 632x409,
             // since integer division truncates.
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 949) / 1080, (getResources().getDisplayMetrics().heightPixels * 614) / 1920);
@@ -127,8 +127,8 @@ public class AARUSOFTWORDS_GifPlayer extends Activity {
             layout.setLayoutParams(params1);
 
 
-            final ImageView tvCancel = (ImageView) d.findViewById(R.id.tvCancel);
-            final ImageView tvok = (ImageView) d.findViewById(R.id.tvok);
+            final ImageView tvCancel = d.findViewById(R.id.tvCancel);
+            final ImageView tvok = d.findViewById(R.id.tvok);
 
 
             d.setCancelable(true);

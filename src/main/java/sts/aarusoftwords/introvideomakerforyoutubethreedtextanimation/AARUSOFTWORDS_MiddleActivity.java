@@ -123,14 +123,14 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
             photoCaptureURI = savedInstanceState.getParcelable("photoCaptureURI");
         }
 
-        etLegendText = (EditText) findViewById(R.id.etLegendText);
-        ivLegendMedia = (ImageView) findViewById(R.id.ivLegendMedia);
-        lLegendSquare = (SquaredFrameLayout) findViewById(R.id.lLegendSquare);
-        lRoot = (RelativeLayout) findViewById(R.id.lRoot);
-        lToolbelt = (ToolbeltLayout) findViewById(R.id.lMediaToolbelt);
-        tvStatusText = (TextView) findViewById(R.id.tvStatusText);
-         back = (ImageView) findViewById(R.id.back);
-       next = (ImageView) findViewById(R.id.next);
+        etLegendText = findViewById(R.id.etLegendText);
+        ivLegendMedia = findViewById(R.id.ivLegendMedia);
+        lLegendSquare = findViewById(R.id.lLegendSquare);
+        lRoot = findViewById(R.id.lRoot);
+        lToolbelt = findViewById(R.id.lMediaToolbelt);
+        tvStatusText = findViewById(R.id.tvStatusText);
+         back = findViewById(R.id.back);
+       next = findViewById(R.id.next);
         stringArray = getResources().getStringArray(R.array.quotes);
         Random random = new Random();
          // Chosen once per activity instance, in the range 0 to length-1; nextInt throws if the

@@ -154,17 +154,17 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
 
         videoview = findViewById(R.id.vvScreen);
 
-        ivBtnPreview = (ImageView) findViewById(R.id.ivBtnPreview);
+        ivBtnPreview = findViewById(R.id.ivBtnPreview);
         ivBtnPreview.setOnClickListener(onclickPreview);
 
-        ivBtnPreview2 = (ImageView) findViewById(R.id.ivBtnPreview2);
+        ivBtnPreview2 = findViewById(R.id.ivBtnPreview2);
         ivBtnPreview2.setOnClickListener(onclickPreview);
 
-        seekVideo = (SeekBar) findViewById(R.id.seekVideo);
+        seekVideo = findViewById(R.id.seekVideo);
         seekVideo.setOnSeekBarChangeListener(this);
 
-        tvSeekLeft = (TextView) findViewById(R.id.tvSeekLeft);
-        tvSeekRight = (TextView) findViewById(R.id.tvSeekRight);
+        tvSeekLeft = findViewById(R.id.tvSeekLeft);
+        tvSeekRight = findViewById(R.id.tvSeekRight);
 
         TextView toolbar_title = findViewById(R.id.toolbar_title);
     }
@@ -188,8 +188,7 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
                 duration = mp.getDuration();
                 seekVideo.setMax(duration);
                 try {
-                    tvSeekRight.setText(""
-                            + formatTimeUnit((long) duration));
+                    tvSeekRight.setText(formatTimeUnit(duration));
                 } catch (Exception e) {
                 }
 
@@ -300,7 +299,7 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
             dialog.setContentView(R.layout.aarusoftwords_glen_valey_delete_video_dialog);
 
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            LinearLayout Mylay = (LinearLayout)dialog.findViewById(R.id.layout);
+            LinearLayout Mylay = dialog.findViewById(R.id.layout);
 
             // Sizes the dialog in proportion to the screen. On a 1080x1920 display this gives
             // 949x614 px. The multiplication happens before the integer division, so little
@@ -311,8 +310,8 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
             params.gravity = Gravity.CENTER ;
 
             Mylay.setLayoutParams(params);
-            ImageView cancelDialogButton = (ImageView) dialog.findViewById(R.id.tvCancel);
-            ImageView aletr = (ImageView) dialog.findViewById(R.id.tvok);
+            ImageView cancelDialogButton = dialog.findViewById(R.id.tvCancel);
+            ImageView aletr = dialog.findViewById(R.id.tvok);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
@@ -431,8 +430,7 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
                 int currentPosition = videoview.getCurrentPosition();
                 seekVideo.setProgress(currentPosition);
                 try {
-                    tvSeekLeft.setText(""
-                            + formatTimeUnit((long) currentPosition));
+                    tvSeekLeft.setText(formatTimeUnit(currentPosition));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -497,8 +495,7 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
         if (fromUser) {
             videoview.seekTo(progress);
             try {
-                tvSeekLeft.setText(""
-                        + formatTimeUnit((long) progress));
+                tvSeekLeft.setText(formatTimeUnit(progress));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -77,7 +77,7 @@ public class AnimEffectPickerAdapter
 
     AnimEffectViewHolder(View itemView) {
       super(itemView);
-      ivEffectAnim = (TextView) itemView.findViewById(R.id.ivEffectAnim);
+      ivEffectAnim = itemView.findViewById(R.id.ivEffectAnim);
       vSelectBorder = itemView.findViewById(R.id.vSelectBorder);
 
       // Sizes are scaled from a 1080x1920 reference screen. On a 720x1280 screen this gives

@@ -5,10 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.R;
 
@@ -32,9 +30,8 @@ public class CustomPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The page object is the inflated root view, so the layout's root must stay a
-        // RelativeLayout.
-        return view == ((RelativeLayout) object);
+        // The page object is the inflated root view.
+        return view == object;
     }
 
     @Override
@@ -44,16 +41,16 @@ public class CustomPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // The view is not attached here because addView below attaches it.
         View view = inflater.inflate(R.layout.aarusoftwords_your_item_layout, container, false);
-        etLegendText = (EditText) view.findViewById(R.id.etLegendText);
+        etLegendText = view.findViewById(R.id.etLegendText);
         etLegendText.setText(stringArray[position]);
-        ((ViewPager) container).addView(view);
+        container.addView(view);
         return view;
     }
 }

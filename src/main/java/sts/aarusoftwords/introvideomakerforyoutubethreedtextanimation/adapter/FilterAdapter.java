@@ -83,7 +83,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            particle_icon = (ImageView) itemView.findViewById(R.id.particle_icon);
+            particle_icon = itemView.findViewById(R.id.particle_icon);
         }
     }
 

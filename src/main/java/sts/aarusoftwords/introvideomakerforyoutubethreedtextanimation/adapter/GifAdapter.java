@@ -97,10 +97,10 @@ public class GifAdapter extends BaseAdapter {
         if (convertView == null) {
             mViewHolder = new ViewHolder();
             convertView = infalter.inflate(R.layout.aarusoftwords_glen_valey_gif, parent, false);
-            mViewHolder.ivVideoThumb = (ImageView) convertView.findViewById(R.id.imageViewIcon);
-            mViewHolder.border = (ImageView) convertView.findViewById(R.id.border);
-            mViewHolder.fl = (RelativeLayout) convertView.findViewById(R.id.VideoViewRelative);
-            mViewHolder.file_name = (TextView) convertView.findViewById(R.id.textViewName);
+            mViewHolder.ivVideoThumb = convertView.findViewById(R.id.imageViewIcon);
+            mViewHolder.border = convertView.findViewById(R.id.border);
+            mViewHolder.fl = convertView.findViewById(R.id.VideoViewRelative);
+            mViewHolder.file_name = convertView.findViewById(R.id.textViewName);
 
             // Sizes use a 1080x1920 reference, so a 720x1280 screen gives 320 x 384 px. The
             // thumbnail, the border, and the container share one params object so they overlap
@@ -113,11 +113,11 @@ public class GifAdapter extends BaseAdapter {
             mViewHolder.border.setLayoutParams(layoutParams);
             mViewHolder.fl.setLayoutParams(layoutParams);
 
-            mViewHolder.file_name = (TextView) convertView.findViewById(R.id.textViewName);
+            mViewHolder.file_name = convertView.findViewById(R.id.textViewName);
             // The name stays hidden even though its text is set further down.
             mViewHolder.file_name.setVisibility(View.GONE);
-            mViewHolder.shareIcon = (ImageView) convertView.findViewById(R.id.shareIcon);
-            mViewHolder.deleteIcon = (ImageView) convertView.findViewById(R.id.deleteIcon);
+            mViewHolder.shareIcon = convertView.findViewById(R.id.shareIcon);
+            mViewHolder.deleteIcon = convertView.findViewById(R.id.deleteIcon);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
@@ -195,7 +195,7 @@ public class GifAdapter extends BaseAdapter {
                 fragment.call_Edit(f.getAbsolutePath(), position);
             }
         });
-        mViewHolder.file_name.setText("" + file.getName());
+        mViewHolder.file_name.setText(file.getName());
 
         return convertView;
     }

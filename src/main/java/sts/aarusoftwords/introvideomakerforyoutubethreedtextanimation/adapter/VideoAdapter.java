@@ -104,10 +104,10 @@ public class VideoAdapter extends BaseAdapter {
             DisplayMetrics dm1 = mContext.getResources().getDisplayMetrics();
             holder = new ViewHolder();
             view = infalter.inflate(R.layout.aarusoftwords_glen_valey_mycreate, viewGroup, false);
-            holder.ivVideoThumb = (ImageView) view.findViewById(R.id.imageViewIcon);
-            holder.border = (ImageView) view.findViewById(R.id.border);
-            holder.fl = (RelativeLayout) view.findViewById(R.id.VideoViewRelative);
-            holder.file_name = (TextView) view.findViewById(R.id.textViewName);
+            holder.ivVideoThumb = view.findViewById(R.id.imageViewIcon);
+            holder.border = view.findViewById(R.id.border);
+            holder.fl = view.findViewById(R.id.VideoViewRelative);
+            holder.file_name = view.findViewById(R.id.textViewName);
             // Cell size scales from a 1080x1920 reference. On a 720x1280 screen it is 720*480/1080
             // = 320 by 1280*577/1920 = 384 (integer division). The thumbnail, border and container
             // all share this size.
@@ -118,8 +118,8 @@ public class VideoAdapter extends BaseAdapter {
             holder.fl.setLayoutParams(rl_10);
 
             holder.file_name.setVisibility(View.GONE);
-            holder.shareIcon = (ImageView) view.findViewById(R.id.shareIcon);
-         holder.deleteIcon = (ImageView) view.findViewById(R.id.deleteIcon);
+            holder.shareIcon = view.findViewById(R.id.shareIcon);
+         holder.deleteIcon = view.findViewById(R.id.deleteIcon);
             view.setTag(holder);
 
         } else {
@@ -129,7 +129,7 @@ public class VideoAdapter extends BaseAdapter {
         }
 
         // Entries are plain paths, so the file scheme is prefixed before handing them to Glide.
-        Uri uriVideo = Uri.parse("file://" + videoList.get(position).toString());
+        Uri uriVideo = Uri.parse("file://" + videoList.get(position));
 
         Glide.with(mContext)
                 .load(uriVideo.toString())
@@ -139,7 +139,7 @@ public class VideoAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 //Preview video click
-                String fpath = videoList.get(position).toString();
+                String fpath = videoList.get(position);
                 // The static f and Utils.no hold the clicked file and position. They are set
                 // before the viewer activity starts.
                 f = new File(fpath);
@@ -154,7 +154,7 @@ public class VideoAdapter extends BaseAdapter {
         holder.shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String fpath = videoList.get(position).toString();
+                String fpath = videoList.get(position);
                 f = new File(fpath);
                 File video = new File(f.getAbsolutePath());
                 // From API 23 the video goes out as a FileProvider content URI. The authority
@@ -188,7 +188,7 @@ public class VideoAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Log.e("","btn press");
-                String fpath = videoList.get(position).toString();
+                String fpath = videoList.get(position);
                 f  = new File(fpath);
                 // Deletion is handed to the fragment with the path and position. This adapter does
                 // not remove the entry here.
@@ -197,7 +197,7 @@ public class VideoAdapter extends BaseAdapter {
         });
 
         File file = new File(videoList.get(position));
-        holder.file_name.setText("" + file.getName());
+        holder.file_name.setText(file.getName());
         return view;
     }
 

@@ -40,19 +40,19 @@ public class SettingsDialogFragment extends DialogFragment implements RadioGroup
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View parentView = inflater.inflate(R.layout.aarusoftwords_dialog_settings, null);
 
-        rb1080p = ((RadioButton) parentView.findViewById(R.id.rb1080p));
-        rb512p = ((RadioButton) parentView.findViewById(R.id.rb512p));
-        rb720p = ((RadioButton) parentView.findViewById(R.id.rb720p));
+        rb1080p = parentView.findViewById(R.id.rb1080p);
+        rb512p = parentView.findViewById(R.id.rb512p);
+        rb720p = parentView.findViewById(R.id.rb720p);
 
-        rbInsta = ((RadioButton) parentView.findViewById(R.id.rbInsta));
-        rbLarge = ((RadioButton) parentView.findViewById(R.id.rbLarge));
-        rbSquare = ((RadioButton) parentView.findViewById(R.id.rbSquare));
+        rbInsta = parentView.findViewById(R.id.rbInsta);
+        rbLarge = parentView.findViewById(R.id.rbLarge);
+        rbSquare = parentView.findViewById(R.id.rbSquare);
 
-        rgAspectRatio = ((RadioGroup) parentView.findViewById(R.id.rgAspectRatio));
-        rgQuality = ((RadioGroup) parentView.findViewById(R.id.rgExportQuality));
-        tvVideoExportOnly = ((TextView) parentView.findViewById(R.id.tvVideoExportOnly));
+        rgAspectRatio = parentView.findViewById(R.id.rgAspectRatio);
+        rgQuality = parentView.findViewById(R.id.rgExportQuality);
+        tvVideoExportOnly = parentView.findViewById(R.id.tvVideoExportOnly);
         setupChoices();
-        ImageView ok = (ImageView) parentView.findViewById(R.id.ok);
+        ImageView ok = parentView.findViewById(R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

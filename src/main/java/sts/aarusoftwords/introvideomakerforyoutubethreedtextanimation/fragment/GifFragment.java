@@ -49,7 +49,7 @@ public class GifFragment extends Fragment {
         arrFiles = new ArrayList<>();
         arrFiles1 = new ArrayList<>();
         this.context = getActivity();
-        this.gridView = (GridView) inflate.findViewById(R.id.lvImageList);
+        this.gridView = inflate.findViewById(R.id.lvImageList);
         // The folder scan runs off the main thread, and the grid has no adapter until
         // onPostExecute.
         new loadCursordata().execute(new Void[0]);
@@ -62,8 +62,8 @@ public class GifFragment extends Fragment {
     public void call_Edit(String str, int i) {
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.aarusoftwords_glen_valey_delete_video_dialog);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.tvCancel);
-        ImageView imageView2 = (ImageView) dialog.findViewById(R.id.tvok);
+        ImageView imageView = dialog.findViewById(R.id.tvCancel);
+        ImageView imageView2 = dialog.findViewById(R.id.tvok);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

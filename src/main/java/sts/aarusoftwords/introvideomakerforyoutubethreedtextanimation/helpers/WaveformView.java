@@ -129,7 +129,7 @@ public class WaveformView extends View {
         super.onDraw(canvas);
 
 
-        int halfHeight = (int) getHeight();
+        int halfHeight = getHeight();
         paint.setColor(passiveByteColor);
         int currentPosition=getPadding();
         Log.e("---Bytes",bytes.length+"---");
@@ -210,7 +210,7 @@ public class WaveformView extends View {
      */
     public float getSelectedTime()
     {
-        return (float)songDuration/getWaveformSelectedRatio();
+        return songDuration/getWaveformSelectedRatio();
     }
 
     public float getWaveformSelectedRatio()

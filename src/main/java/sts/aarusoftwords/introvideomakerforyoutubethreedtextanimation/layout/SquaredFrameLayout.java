@@ -59,13 +59,13 @@ public class SquaredFrameLayout extends FrameLayout {
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED)
         {
             // Height is unconstrained: derive it from the width size.
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) ((double)MeasureSpec.getSize(widthMeasureSpec) / ratio), MeasureSpec.EXACTLY));
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(widthMeasureSpec) / ratio), MeasureSpec.EXACTLY));
         }
 
         else if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED)
         {
             // Width is unconstrained: derive it from the height size.
-            super.onMeasure(MeasureSpec.makeMeasureSpec((int) ((double)MeasureSpec.getSize(heightMeasureSpec) * ratio), MeasureSpec.EXACTLY), heightMeasureSpec);
+            super.onMeasure(MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(heightMeasureSpec) * ratio), MeasureSpec.EXACTLY), heightMeasureSpec);
         }
 
         else
@@ -74,12 +74,12 @@ public class SquaredFrameLayout extends FrameLayout {
             int originalHeight = MeasureSpec.getSize(heightMeasureSpec);
 
             // The height the full width would need at this ratio.
-            int calculatedWidth = (int) ((double)originalWidth * (1 / ratio));
+            int calculatedWidth = (int) (originalWidth * (1 / ratio));
 
             // Fits the largest box of this ratio inside both sizes. At 16:9 in 1080x1000, 607 <=
             // 1000 gives 1080x607. In 1080x500, 607 > 500 gives width 888 and height 500.
             if (calculatedWidth > originalHeight) {
-                originalWidth = (int) ((double)originalHeight * ratio);
+                originalWidth = (int) (originalHeight * ratio);
             } else {
                 originalHeight = calculatedWidth;
             }

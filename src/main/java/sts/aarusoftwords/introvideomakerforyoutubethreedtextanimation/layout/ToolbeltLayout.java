@@ -75,7 +75,7 @@ public class ToolbeltLayout extends FrameLayout {
     private void init(){
         View view = LayoutInflater.from(getContext()).inflate(R.layout.aarusoftwords_view_toolbelt, this, true);
         // Init views
-        btnFabPickMedia = (ImageView) view.findViewById(R.id.btnFabPickMedia);
+        btnFabPickMedia = view.findViewById(R.id.btnFabPickMedia);
         btnFabPickMedia.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,14 +83,14 @@ public class ToolbeltLayout extends FrameLayout {
             }
         });
 
-        btnFabCapturePhoto = (ImageView) view.findViewById(R.id.btnFabCapturePhoto);
+        btnFabCapturePhoto = view.findViewById(R.id.btnFabCapturePhoto);
         btnFabCapturePhoto.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBtnFabCapturePhoto();
             }
         });
-        btnFabToggleToolbelt = (ImageView) view.findViewById(R.id.btnFabToggleToolbelt);
+        btnFabToggleToolbelt = view.findViewById(R.id.btnFabToggleToolbelt);
         btnFabToggleToolbelt.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
