@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -55,8 +56,8 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on during preview and encoding.
-        getWindow().addFlags(128);
+        // The screen stays on during preview and encoding.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.aarusoftwords_activity_add_audio);
         this.mContext = this;
         this.ffmpeg = FFmpeg.getInstance(this.mContext);
@@ -156,14 +157,14 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
 
     public void onAddMusic() {
         try {
-            Intent intent = new Intent("android.intent.action.PICK");
+            Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("audio/*");
             // The action set here replaces the PICK action passed to the constructor.
-            intent.setAction("android.intent.action.GET_CONTENT");
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the returned audio URI can be read.
-            intent.addFlags(1);
-            // Request code 100 must match the check in onActivityResult.
-            startActivityForResult(intent, 100);
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            // The returned audio URI can be read.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // The request code must match the check in onActivityResult.
+            startActivityForResult(intent, REQUEST_TAKE_GALLERY_VIDEO);
         } catch (Exception e) {
         }
     }
@@ -216,7 +217,7 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
                     }
                     Toast.makeText(AARUSOFTWORDS_AddAudioActivity.this, "Video Saved Successfully", Toast.LENGTH_SHORT).show();
                     // The media scanner broadcast makes the new file visible to gallery apps.
-                    AARUSOFTWORDS_AddAudioActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(AARUSOFTWORDS_AddAudioActivity.this.mCurrentVideoUrl))));
+                    AARUSOFTWORDS_AddAudioActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(AARUSOFTWORDS_AddAudioActivity.this.mCurrentVideoUrl))));
                     Intent intent = new Intent(AARUSOFTWORDS_AddAudioActivity.this, AARUSOFTWORDS_VideoViewActivity1.class);
                     intent.putExtra("videourl", AARUSOFTWORDS_AddAudioActivity.this.mCurrentVideoUrl);
                     AARUSOFTWORDS_AddAudioActivity.this.startActivity(intent);
@@ -239,8 +240,8 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; 100 is the request code used by onAddMusic.
-        if (resultCode == -1 && requestCode == 100) {
+        // The request code is the one used by onAddMusic.
+        if (resultCode == RESULT_OK && requestCode == REQUEST_TAKE_GALLERY_VIDEO) {
             // The new path replaces audioPath for both the preview and the next onShare.
             this.audioPath = AppUtil.getRealPath(this, data.getData());
             if (this.mediaPlayer != null) {

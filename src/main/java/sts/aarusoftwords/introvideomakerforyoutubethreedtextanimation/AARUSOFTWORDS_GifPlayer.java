@@ -3,6 +3,7 @@ package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -116,8 +117,8 @@ public class AARUSOFTWORDS_GifPlayer extends Activity {
         public void onClick(View v) {
             final Dialog d = new Dialog(AARUSOFTWORDS_GifPlayer.this);
             d.setContentView(R.layout.aarusoftwords_glen_valey_delete_video_dialog);
-            // A color of 0 is fully transparent, so only the dialog layout's own background shows.
-            d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Only the dialog layout's own background shows.
+            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             LinearLayout layout = d.findViewById(R.id.layout);
             // Scales a 949x614 box drawn for a 1080x1920 screen. On 720x1280 this gives 632x409,

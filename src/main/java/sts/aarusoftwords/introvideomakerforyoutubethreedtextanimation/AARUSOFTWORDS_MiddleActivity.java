@@ -354,7 +354,7 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
         // ACTION_OPEN_DOCUMENT exists only from API 19, so older devices fall back to
         // ACTION_GET_CONTENT. CATEGORY_OPENABLE limits results to URIs that can be opened as
         // streams.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent();
             intent.setType("video/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -371,7 +371,7 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
     public void onPickMediaAction() {
 
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);

@@ -536,7 +536,7 @@ public class AARUSOFTWORDS_ShareActivity extends AppCompatActivity implements An
 
         // Cancels the export notification with the same id that the snackbar's "view" action also
         // clears.
-        ExportNotification.cancel(this, 8220);
+        ExportNotification.cancel(this, ExportNotification.FINISHED_NOTIFICATION_ID);
 
         // Any export type other than "gif" or "mp4" shares nothing.
         switch (exportType) {
@@ -571,7 +571,7 @@ public class AARUSOFTWORDS_ShareActivity extends AppCompatActivity implements An
                 .setAction(R.string.view, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ExportNotification.cancel(AARUSOFTWORDS_ShareActivity.this, 8220);
+                        ExportNotification.cancel(AARUSOFTWORDS_ShareActivity.this, ExportNotification.FINISHED_NOTIFICATION_ID);
                         // Opens the matching player, then closes this screen and, if it is still
                         // open, the middle activity.
                         if (exportType.equals("mp4")) {

@@ -1,6 +1,7 @@
 package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -34,8 +35,7 @@ public class Style01 extends Tile {
         addTextDelegateField("ANIMATED", "ANIMATED", "**");
         addTextDelegateField("TITLES", "TITLES", "**");
 
-        // 0xff00ff00 is an ARGB int (alpha ff, red 00, green ff, blue 00), so opaque green. "**"
-        // in a Lottie key path matches every level below it.
-        changePathColor(0xff00ff00, "**");
+        // "**" in a Lottie key path matches every level below it.
+        changePathColor(Color.GREEN, "**");
     }
 }

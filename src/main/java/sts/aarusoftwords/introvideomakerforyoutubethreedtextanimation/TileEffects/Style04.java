@@ -1,6 +1,7 @@
 package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -31,9 +32,9 @@ public class Style04 extends Tile {
 
         addTextDelegateField("THANK YOU");
 
-        // Two branches get different colors. Opaque green goes under "pur" and opaque white
-        // (0xffffffff) under "whi", each with "**" for everything nested.
-        changePathColor(0xff00ff00, "pur", "**");
-        changePathColor(0xffffffff, "whi", "**");
+        // Two branches get different colors. Green goes under "pur" and white under
+        // "whi", each with "**" for everything nested.
+        changePathColor(Color.GREEN, "pur", "**");
+        changePathColor(Color.WHITE, "whi", "**");
     }
 }

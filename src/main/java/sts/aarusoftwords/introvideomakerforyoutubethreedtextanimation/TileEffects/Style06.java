@@ -1,6 +1,7 @@
 package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -34,6 +35,6 @@ public class Style06 extends Tile {
         addTextDelegateField("CONTROLLERS", "CONTROLLERS 2");
         addTextDelegateField("SUBTITLE");
 
-        changePathColor(0xff00ff00, "**");
+        changePathColor(Color.GREEN, "**");
     }
 }

@@ -1,6 +1,7 @@
 package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -32,9 +33,9 @@ public class Style08 extends Tile {
         addTextDelegateField("YOUR TITLE");
         addTextDelegateField("SUBTITLE");
 
-        // White goes to everything under "Shape Layer 1" and opaque green to everything under
+        // White goes to everything under "Shape Layer 1" and green to everything under
         // "Shape Layer 2". Each name must match the layer path as written.
-        changePathColor(0xffffffff, "Shape Layer 1", "**");
-        changePathColor(0xff00ff00, "Shape Layer 2", "**");
+        changePathColor(Color.WHITE, "Shape Layer 1", "**");
+        changePathColor(Color.GREEN, "Shape Layer 2", "**");
     }
 }

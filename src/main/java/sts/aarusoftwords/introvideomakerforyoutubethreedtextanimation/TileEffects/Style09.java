@@ -1,6 +1,7 @@
 package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -32,8 +33,8 @@ public class Style09 extends Tile {
         addTextDelegateField("TYPOGRAPHY");
         addTextDelegateField("ELEGANT", true);
 
-        // A single "**" path applies opaque green (0xff00ff00) to every matching element of the
+        // A single "**" path applies green to every matching element of the
         // animation.
-        changePathColor(0xff00ff00, "**");
+        changePathColor(Color.GREEN, "**");
     }
 }

@@ -1,6 +1,7 @@
 package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -34,9 +35,8 @@ public class Style10 extends Tile {
         addTextDelegateField("TYPOGRAPHY");
         addTextDelegateField("PACK");
 
-        // Both shape layers get the same opaque red, 0xffff0000 (alpha ff, red ff, green 00, blue
-        // 00).
-        changePathColor(0xffff0000, "Shape Layer 1", "**");
-        changePathColor(0xffff0000, "Shape Layer 2", "**");
+        // Both shape layers get the same red.
+        changePathColor(Color.RED, "Shape Layer 1", "**");
+        changePathColor(Color.RED, "Shape Layer 2", "**");
     }
 }

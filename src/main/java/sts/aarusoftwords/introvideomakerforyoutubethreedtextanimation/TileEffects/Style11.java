@@ -1,6 +1,7 @@
 package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -30,7 +31,7 @@ public class Style11 extends Tile {
 
         changeFont("Montserrat-Black.ttf");
 
-        // "**" matches every nested element, so the whole animation takes opaque green.
-        changePathColor(0xff00ff00, "**");
+        // "**" matches every nested element, so the whole animation takes green.
+        changePathColor(Color.GREEN, "**");
     }
 }

@@ -1,6 +1,7 @@
 package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -31,6 +32,6 @@ public class Style14 extends Tile {
         addTextDelegateField("motioncan".toUpperCase(Locale.ROOT), "Text A", "**");
         addTextDelegateField("production".toUpperCase(Locale.ROOT), "Text B", "**");
 
-        changePathColor(0xff00ff00, "**");
+        changePathColor(Color.GREEN, "**");
     }
 }

@@ -1,6 +1,7 @@
 package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -23,8 +24,6 @@ public class Tile19 extends Tile {
     public void init() {
         init("tile19.json");
         this.addTextDelegateField("CLEAN DESIGN", "Text A", "**");
-        // -16711936 is 0xff00ff00 read as a signed int. 4278255360 − 2^32 = −16711936, the same
-        // opaque green the other tiles use.
-        this.changePathColor(-16711936, "**");
+        this.changePathColor(Color.GREEN, "**");
     }
 }

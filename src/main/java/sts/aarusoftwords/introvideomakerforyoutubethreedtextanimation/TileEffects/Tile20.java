@@ -1,6 +1,7 @@
 package sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -27,7 +28,7 @@ public class Tile20 extends Tile {
         // written.
         init("tile20.json");
         addTextDelegateField("ELEGANT", true);
-        // Opaque green (0xff00ff00) is applied through "**" to every element at any depth.
-        changePathColor(0xff00ff00, "**");
+        // Green is applied through "**" to every element at any depth.
+        changePathColor(Color.GREEN, "**");
     }
 }

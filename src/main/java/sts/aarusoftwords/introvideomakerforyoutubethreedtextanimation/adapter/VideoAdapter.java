@@ -160,7 +160,7 @@ public class VideoAdapter extends BaseAdapter {
                 // From API 23 the video goes out as a FileProvider content URI. The authority
                 // string must match the provider declared by the app. Older versions send a raw
                 // file URI.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Intent shareImage = new Intent(Intent.ACTION_SEND);
                     String shareMessage = mContext.getString(R.string.share_msg) + " " + mContext.getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + mContext.getPackageName();
                     shareImage.putExtra(Intent.EXTRA_TEXT, shareMessage);

@@ -91,12 +91,11 @@ public class WaveformView extends View {
         // The finally block recycles the TypedArray even if a setter throws. It must not be read
         // after recycle.
         try {
-            // Indices into the WaveformView styleable.
-            this.setByteWidth(a.getDimensionPixelSize(2, 0));
-            this.setReadingHeadWidth(a.getDimensionPixelSize(4, 0));
-            this.setByteSpacing(a.getDimensionPixelSize(1, 0));
-            this.setPaint(a.getColor(0, 0));
-            this.setPassiveBytePaint(a.getColor(3, 0));
+            this.setByteWidth(a.getDimensionPixelSize(R.styleable.WaveformView_byteWidth, 0));
+            this.setReadingHeadWidth(a.getDimensionPixelSize(R.styleable.WaveformView_readingHeadWidth, 0));
+            this.setByteSpacing(a.getDimensionPixelSize(R.styleable.WaveformView_byteSpacing, 0));
+            this.setPaint(a.getColor(R.styleable.WaveformView_activeByteColor, 0));
+            this.setPassiveBytePaint(a.getColor(R.styleable.WaveformView_passiveByteColor, 0));
             readingHeadPosition = getPadding();
         } finally {
             a.recycle();
