@@ -36,7 +36,7 @@ import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.utils.Vide
  * video player.
  */
 public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
-    private static final int REQUEST_TAKE_GALLERY_VIDEO = 100;
+    private static final int REQUEST_PICK_AUDIO = 100;
     BarVisualizer barVisualizer;
     AppCompatImageButton btnAddMusic;
     ImageButton btnShare;
@@ -105,13 +105,13 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
         });
         this.rangeSeekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             public void onRangeChanged(RangeSeekBar seekBar, float leftValue, float rightValue, boolean isFromUser) {
-                // leftValue is treated as a percentage, so temp is a fraction from 0 to 1.
-                float temp = leftValue / 100.0f;
+                // leftValue is treated as a percentage, so this is a fraction from 0 to 1.
+                float fraction = leftValue / 100.0f;
                 // The whole duration is scaled, in seconds. For example, 125000 ms and leftValue
                 // 50 give fromSec 62.5.
-                AARUSOFTWORDS_AddAudioActivity.this.fromSec = (AARUSOFTWORDS_AddAudioActivity.this.duration * temp) / 1000.0f;
+                AARUSOFTWORDS_AddAudioActivity.this.fromSec = (AARUSOFTWORDS_AddAudioActivity.this.duration * fraction) / 1000.0f;
                 // The label scales the same: 125000 * 0.5 = 62500 ms, shown as "00:01:02".
-                AARUSOFTWORDS_AddAudioActivity.this.startTime.setText(AARUSOFTWORDS_AddAudioActivity.this.getTime((int) (AARUSOFTWORDS_AddAudioActivity.this.duration * temp)));
+                AARUSOFTWORDS_AddAudioActivity.this.startTime.setText(AARUSOFTWORDS_AddAudioActivity.this.getTime((int) (AARUSOFTWORDS_AddAudioActivity.this.duration * fraction)));
                 AARUSOFTWORDS_AddAudioActivity.this.mediaPlayer.seekTo((int) ((AARUSOFTWORDS_AddAudioActivity.this.duration * leftValue) / 100.0f));
             }
 
@@ -164,7 +164,7 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
             // The returned audio URI can be read.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The request code must match the check in onActivityResult.
-            startActivityForResult(intent, REQUEST_TAKE_GALLERY_VIDEO);
+            startActivityForResult(intent, REQUEST_PICK_AUDIO);
         } catch (Exception e) {
         }
     }
@@ -241,7 +241,7 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code is the one used by onAddMusic.
-        if (resultCode == RESULT_OK && requestCode == REQUEST_TAKE_GALLERY_VIDEO) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_AUDIO) {
             // The new path replaces audioPath for both the preview and the next onShare.
             this.audioPath = AppUtil.getRealPath(this, data.getData());
             if (this.mediaPlayer != null) {

@@ -28,7 +28,7 @@ import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.adapter.Fi
 public class AARUSOFTWORDS_FilterActivity extends AppCompatActivity {
 
     String path;
-    Bitmap myBitmap,iBitmap;
+    Bitmap myBitmap,sourceBitmap;
     ImageView imageView;
     PhotoFilter photoFilter;
     int count = 0;
@@ -44,24 +44,24 @@ public class AARUSOFTWORDS_FilterActivity extends AppCompatActivity {
         path = getIntent().getStringExtra("path");
         myBitmap = BitmapFactory.decodeFile(path);
         imageView = findViewById(R.id.imageView);
-        // iBitmap keeps the unfiltered source, so each filter starts from it and choices never
+        // sourceBitmap keeps the unfiltered source, so each filter starts from it and choices never
         // stack.
-        iBitmap=myBitmap;
+        sourceBitmap=myBitmap;
         photoFilter = new PhotoFilter();
         imageView.setImageBitmap(myBitmap);
 
         recycler=findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        String[] s = null;
+        String[] thumbNames = null;
         try {
             // Thumbnails are the file names under assets/filter_thumb.
-            s = getAssets().list("filter_thumb");
+            thumbNames = getAssets().list("filter_thumb");
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        thumbList = Arrays.asList(s);
+        thumbList = Arrays.asList(thumbNames);
 
 
         adapter = new FilterAdapter(this, thumbList);
@@ -99,71 +99,71 @@ public class AARUSOFTWORDS_FilterActivity extends AppCompatActivity {
 
 
     @SuppressLint("NewApi")
-    public void onParticleClick(int pos) {
+    public void onFilterClick(int pos) {
         // Positions 0 to 15 map to the sixteen filters; any other position leaves the image
         // unchanged.
         switch (pos) {
             case 0:
-                imageView.setImageBitmap(photoFilter.one(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.one(this, sourceBitmap));
                 break;
             case 1:
-                imageView.setImageBitmap(photoFilter.two(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.two(this, sourceBitmap));
 
                 break;
             case 2:
-                imageView.setImageBitmap(photoFilter.three(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.three(this, sourceBitmap));
 
                 break;
             case 3:
-                imageView.setImageBitmap(photoFilter.four(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.four(this, sourceBitmap));
 
                 break;
             case 4:
-                imageView.setImageBitmap(photoFilter.five(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.five(this, sourceBitmap));
 
                 break;
             case 5:
-                imageView.setImageBitmap(photoFilter.six(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.six(this, sourceBitmap));
 
                 break;
             case 6:
-                imageView.setImageBitmap(photoFilter.seven(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.seven(this, sourceBitmap));
 
                 break;
             case 7:
-                imageView.setImageBitmap(photoFilter.eight(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.eight(this, sourceBitmap));
 
                 break;
             case 8:
-                imageView.setImageBitmap(photoFilter.nine(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.nine(this, sourceBitmap));
 
                 break;
             case 9:
-                imageView.setImageBitmap(photoFilter.ten(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.ten(this, sourceBitmap));
 
                 break;
             case 10:
-                imageView.setImageBitmap(photoFilter.eleven(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.eleven(this, sourceBitmap));
 
                 break;
             case 11:
-                imageView.setImageBitmap(photoFilter.twelve(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.twelve(this, sourceBitmap));
 
                 break;
             case 12:
-                imageView.setImageBitmap(photoFilter.thirteen(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.thirteen(this, sourceBitmap));
 
                 break;
             case 13:
-                imageView.setImageBitmap(photoFilter.fourteen(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.fourteen(this, sourceBitmap));
 
                 break;
             case 14:
-                imageView.setImageBitmap(photoFilter.fifteen(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.fifteen(this, sourceBitmap));
 
                 break;
             case 15:
-                imageView.setImageBitmap(photoFilter.sixteen(this, iBitmap));
+                imageView.setImageBitmap(photoFilter.sixteen(this, sourceBitmap));
 
                 break;
         }

@@ -49,8 +49,8 @@ public class AARUSOFTWORDS_GifPlayer extends Activity {
         // This one path drives the display, the share and the delete below.
         path=getIntent().getStringExtra("videourl");
 
-        PlayGifView ts=findViewById(R.id.viewGif);
-        ts.setImageResource(path);
+        PlayGifView gifView=findViewById(R.id.viewGif);
+        gifView.setImageResource(path);
 
 
         ivBtnNext = findViewById(R.id.ivBtnNext);
@@ -115,30 +115,30 @@ public class AARUSOFTWORDS_GifPlayer extends Activity {
 
         @Override
         public void onClick(View v) {
-            final Dialog d = new Dialog(AARUSOFTWORDS_GifPlayer.this);
-            d.setContentView(R.layout.aarusoftwords_glen_valey_delete_video_dialog);
+            final Dialog dialog = new Dialog(AARUSOFTWORDS_GifPlayer.this);
+            dialog.setContentView(R.layout.aarusoftwords_glen_valey_delete_video_dialog);
             // Only the dialog layout's own background shows.
-            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            LinearLayout layout = d.findViewById(R.id.layout);
+            LinearLayout layout = dialog.findViewById(R.id.layout);
             // Scales a 949x614 box drawn for a 1080x1920 screen. On 720x1280 this gives 632x409,
             // since integer division truncates.
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 949) / 1080, (getResources().getDisplayMetrics().heightPixels * 614) / 1920);
-            params1.gravity = Gravity.CENTER;
-            layout.setLayoutParams(params1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 949) / 1080, (getResources().getDisplayMetrics().heightPixels * 614) / 1920);
+            params.gravity = Gravity.CENTER;
+            layout.setLayoutParams(params);
 
 
-            final ImageView tvCancel = d.findViewById(R.id.tvCancel);
-            final ImageView tvok = d.findViewById(R.id.tvok);
+            final ImageView tvCancel = dialog.findViewById(R.id.tvCancel);
+            final ImageView tvok = dialog.findViewById(R.id.tvok);
 
 
-            d.setCancelable(true);
-            d.setCanceledOnTouchOutside(true);
-            d.show();
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(true);
+            dialog.show();
             tvCancel.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d.dismiss();
+                    dialog.dismiss();
 
                 }
             });
@@ -146,7 +146,7 @@ public class AARUSOFTWORDS_GifPlayer extends Activity {
                 @Override
                 public void onClick(View v) {
 
-                    d.dismiss();
+                    dialog.dismiss();
                     File file = new File(path);
                     // If the file is already gone, the dialog just closes and this screen stays
                     // open.

@@ -50,9 +50,9 @@ public class AARUSOFTWORDS_LegendConfig {
 
 
     private static String retrieveExternalCachePath(Context context) {
-        File msc = context.getExternalCacheDir();
-        if (msc != null) {
-            return msc.getAbsolutePath();
+        File externalCacheDir = context.getExternalCacheDir();
+        if (externalCacheDir != null) {
+            return externalCacheDir.getAbsolutePath();
         }
         return EXTERNAL_DIRECTORY_PATH;
     }

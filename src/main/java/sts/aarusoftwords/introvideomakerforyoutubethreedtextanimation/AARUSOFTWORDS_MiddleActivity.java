@@ -80,7 +80,7 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
 
     TextView tvStatusText;
 
-    String[] stringArray;
+    String[] quotes;
     int random_no;
 
     ImageView back,next;
@@ -131,12 +131,12 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
         tvStatusText = findViewById(R.id.tvStatusText);
          back = findViewById(R.id.back);
        next = findViewById(R.id.next);
-        stringArray = getResources().getStringArray(R.array.quotes);
+        quotes = getResources().getStringArray(R.array.quotes);
         Random random = new Random();
          // Chosen once per activity instance, in the range 0 to length-1; nextInt throws if the
          // quotes array is empty. Every later reset reuses it, so deleting media returns to the
          // same starting quote rather than a new one.
-         random_no = random.nextInt(stringArray.length);
+         random_no = random.nextInt(quotes.length);
 
         lRoot.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -252,10 +252,10 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
         tvStatusText.animate().translationY(0).setDuration(ANIM_DURATION_FAB).setStartDelay(ANIM_START_DELAY);
 
         lLegendSquare.setTranslationY(UiUtils.getScreenHeight(AARUSOFTWORDS_MiddleActivity.this));
-        lLegendSquare.animate().translationY(0).setInterpolator(Utils.DECCELERATE_INTERPOLATOR).setDuration(ANIM_DURATION_CONTENT).setStartDelay(ANIM_START_DELAY_LONG);
+        lLegendSquare.animate().translationY(0).setInterpolator(Utils.DECELERATE_INTERPOLATOR).setDuration(ANIM_DURATION_CONTENT).setStartDelay(ANIM_START_DELAY_LONG);
 
         etLegendText.setTranslationY(UiUtils.getScreenHeight(AARUSOFTWORDS_MiddleActivity.this));
-        etLegendText.animate().translationY(0).setInterpolator(Utils.DECCELERATE_INTERPOLATOR).setDuration(ANIM_DURATION_CONTENT).setStartDelay(ANIM_START_DELAY_LONG);
+        etLegendText.animate().translationY(0).setInterpolator(Utils.DECELERATE_INTERPOLATOR).setDuration(ANIM_DURATION_CONTENT).setStartDelay(ANIM_START_DELAY_LONG);
     }
 
     /**
@@ -279,7 +279,7 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
         // listener.
         viewPager =  findViewById(R.id.viewPager);
 
-        CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(this,stringArray);
+        CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(this,quotes);
         viewPager.setAdapter(customPagerAdapter);
 
         viewPager.setCurrentItem(random_no);
@@ -295,7 +295,7 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
 
             @Override
             public void onPageSelected(int position) {
-                etLegendText.setText(stringArray[position]);
+                etLegendText.setText(quotes[position]);
             }
 
             @Override
@@ -304,7 +304,7 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
             }
         });
 
-        return stringArray[random_no];
+        return quotes[random_no];
     }
 
     public void rootClick(){
@@ -423,11 +423,11 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
 
     public void onInsta(View view){
 
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/" + "examplestudio"));
-        likeIng.setPackage("com.instagram.android");
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/" + "examplestudio"));
+        instagramIntent.setPackage("com.instagram.android");
 
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://instagram.com/" + "examplestudio")));

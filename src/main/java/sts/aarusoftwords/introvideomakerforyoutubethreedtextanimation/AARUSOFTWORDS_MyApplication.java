@@ -21,7 +21,7 @@ public class AARUSOFTWORDS_MyApplication extends Application {
     private static final String TAG = "APPLICATIONCLASS";
     Context context;
     public static String sxLibPath;
-    public static String fribiPath;
+    public static String fribidiPath;
     public static String libavcodec;
     public static String libavdevice;
     public static String libavfilter;
@@ -57,7 +57,7 @@ public class AARUSOFTWORDS_MyApplication extends Application {
      */
     private void initSXLibrary() {
         File files = context.getFilesDir();
-        fribiPath = files.getAbsolutePath() + "/libfribidi.so";
+        fribidiPath = files.getAbsolutePath() + "/libfribidi.so";
         sxLibPath = files.getAbsolutePath() + "/libsx-jni.so";
         libavcodec = files.getAbsolutePath() + "/libavcodec.so";
         libavdevice = files.getAbsolutePath() + "/libavdevice.so";

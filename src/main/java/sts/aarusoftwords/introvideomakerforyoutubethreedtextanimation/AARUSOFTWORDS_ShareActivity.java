@@ -598,8 +598,8 @@ public class AARUSOFTWORDS_ShareActivity extends AppCompatActivity implements An
 
 
     @Override
-    public void onEffectSelected(String effectPath1) {
-        String simpleEffectPath = effectPath1.substring(effectPath1.lastIndexOf("/") + 1).replace(".json", "");
+    public void onEffectSelected(String pickedEffectPath) {
+        String simpleEffectPath = pickedEffectPath.substring(pickedEffectPath.lastIndexOf("/") + 1).replace(".json", "");
         simpleEffectPath = simpleEffectPath.substring(0, 1).toUpperCase() + simpleEffectPath.substring(1);
         // The old effect's edit texts are removed before the new effect class builds its own, so
         // the container only ever holds one effect's fields.
@@ -607,12 +607,12 @@ public class AARUSOFTWORDS_ShareActivity extends AppCompatActivity implements An
         try {
             // The effect file name selects the tile effect class, which sets up the edit texts
             String fullClassPath = "sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.TileEffects." + simpleEffectPath;
-            Class<?> tempClass = Class.forName(fullClassPath);
-            Constructor<?> constructor = tempClass.getConstructor(Context.class, LottieAnimationView.class, LinearLayout.class);
+            Class<?> effectClass = Class.forName(fullClassPath);
+            Constructor<?> constructor = effectClass.getConstructor(Context.class, LottieAnimationView.class, LinearLayout.class);
             constructor.newInstance(context, mainAnimationView, editTextContainer);
             // effectPath is stored only after the effect class was built without throwing, so a
             // failed pick leaves the previous animation path in place.
-            this.effectPath = effectPath1;
+            this.effectPath = pickedEffectPath;
             // Order matters here. The quote is split after the new edit texts exist, then the
             // animation is reloaded, then the last picked colors are applied again so the new
             // effect keeps them.

@@ -77,7 +77,7 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
         super.onResume();
     }
 
-    boolean isVgood=true;
+    boolean isVideoGood=true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,8 +131,8 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
 
         // The thumbnail covers the VideoView until playback starts and is put back when playback
         // completes.
-        Bitmap b = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
-        bitmapDrawable = new BitmapDrawable(b);
+        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
+        bitmapDrawable = new BitmapDrawable(thumbnail);
         videoview.setBackgroundDrawable(bitmapDrawable);
 
         initVideoView();
@@ -192,7 +192,7 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
                 } catch (Exception e) {
                 }
 
-                isVgood=true;
+                isVideoGood=true;
                 // Same toggle as onclickPreview. A freshly prepared view is not playing yet, so
                 // this takes the start branch and playback begins on its own.
                 if (videoview != null) {
@@ -217,7 +217,7 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
         videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                isVgood=false;
+                isVideoGood=false;
                 Toast.makeText(mContext, "Video Player Supporting issue.", Toast.LENGTH_SHORT).show();
                 try {
                     handler.removeCallbacks(seekrunnable);
@@ -299,7 +299,7 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
             dialog.setContentView(R.layout.aarusoftwords_glen_valey_delete_video_dialog);
 
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            LinearLayout Mylay = dialog.findViewById(R.id.layout);
+            LinearLayout dialogLayout = dialog.findViewById(R.id.layout);
 
             // Sizes the dialog in proportion to the screen. On a 1080x1920 display this gives
             // 949x614 px. The multiplication happens before the integer division, so little
@@ -309,9 +309,9 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
             //gravity for popoup at center...
             params.gravity = Gravity.CENTER ;
 
-            Mylay.setLayoutParams(params);
+            dialogLayout.setLayoutParams(params);
             ImageView cancelDialogButton = dialog.findViewById(R.id.tvCancel);
-            ImageView aletr = dialog.findViewById(R.id.tvok);
+            ImageView okDialogButton = dialog.findViewById(R.id.tvok);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
@@ -322,7 +322,7 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
                     dialog.dismiss();
                 }
             });
-            aletr.setOnClickListener(new View.OnClickListener() {
+            okDialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

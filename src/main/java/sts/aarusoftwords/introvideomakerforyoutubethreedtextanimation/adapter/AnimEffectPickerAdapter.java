@@ -61,7 +61,7 @@ public class AnimEffectPickerAdapter
     // Display name is the asset file name without its extension
     String effectName = assetPaths.get(position).split("\\.")[0];
 
-    holder.ivEffectAnim.setText(effectName);
+    holder.tvEffectName.setText(effectName);
     holder.setSelected(selectedPosition == position);
   }
 
@@ -72,12 +72,12 @@ public class AnimEffectPickerAdapter
   }
 
   class AnimEffectViewHolder extends RecyclerView.ViewHolder {
-    TextView ivEffectAnim;
+    TextView tvEffectName;
     View vSelectBorder;
 
     AnimEffectViewHolder(View itemView) {
       super(itemView);
-      ivEffectAnim = itemView.findViewById(R.id.ivEffectAnim);
+      tvEffectName = itemView.findViewById(R.id.ivEffectAnim);
       vSelectBorder = itemView.findViewById(R.id.vSelectBorder);
 
       // Sizes are scaled from a 1080x1920 reference screen. On a 720x1280 screen this gives
@@ -87,7 +87,7 @@ public class AnimEffectPickerAdapter
               (itemView.getResources().getDisplayMetrics().widthPixels*214) / 1080,
               (itemView.getResources().getDisplayMetrics().heightPixels*144) / 1920);
       params.setMargins(15, 20, 15, 10);
-      ivEffectAnim.setLayoutParams(params);
+      tvEffectName.setLayoutParams(params);
       vSelectBorder.setLayoutParams(params);
     }
 

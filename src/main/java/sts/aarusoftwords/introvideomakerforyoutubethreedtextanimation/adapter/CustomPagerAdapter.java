@@ -21,11 +21,11 @@ public class CustomPagerAdapter extends PagerAdapter {
      * page created last, which is not necessarily the page on screen.
      */
     public static EditText etLegendText;
-    String stringArray[];
+    String quotes[];
 
-    public CustomPagerAdapter(Context context, String[] stringArray) {
+    public CustomPagerAdapter(Context context, String[] quotes) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.stringArray = stringArray;
+        this.quotes = quotes;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return stringArray.length;
+        return quotes.length;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         // The view is not attached here because addView below attaches it.
         View view = inflater.inflate(R.layout.aarusoftwords_your_item_layout, container, false);
         etLegendText = view.findViewById(R.id.etLegendText);
-        etLegendText.setText(stringArray[position]);
+        etLegendText.setText(quotes[position]);
         container.addView(view);
         return view;
     }

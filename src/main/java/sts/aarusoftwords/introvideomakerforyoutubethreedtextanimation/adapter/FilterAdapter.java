@@ -25,14 +25,14 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
     /**
      * The list is copied at construction, so later changes to the caller's list are not seen.
      */
-    ArrayList<String> photoartList = new ArrayList<>();
+    ArrayList<String> thumbList = new ArrayList<>();
     private LayoutInflater mInflater;
     public Context mContext;
     int width, height;
 
     public FilterAdapter(AARUSOFTWORDS_FilterActivity context, List<String> data) {
         this.mInflater = LayoutInflater.from(context);
-        this.photoartList.addAll(data);
+        this.thumbList.addAll(data);
         this.mContext = context;
         DisplayMetrics displayMetrics = this.mContext.getResources().getDisplayMetrics();
         width = displayMetrics.widthPixels;
@@ -58,16 +58,16 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int listPosition) {
-        Glide.with(mContext).load("file:///android_asset/filter_thumb/" + photoartList.get(listPosition))
-                .into(holder.particle_icon);
+        Glide.with(mContext).load("file:///android_asset/filter_thumb/" + thumbList.get(listPosition))
+                .into(holder.filterThumb);
 
         // The cast below needs mContext to be the activity given to the constructor. The listener
         // is replaced on each bind so it carries the current position.
-        holder.particle_icon.setOnClickListener(new View.OnClickListener() {
+        holder.filterThumb.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                ((AARUSOFTWORDS_FilterActivity) mContext).onParticleClick(listPosition);
+                ((AARUSOFTWORDS_FilterActivity) mContext).onFilterClick(listPosition);
             }
         });
     }
@@ -75,15 +75,15 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return photoartList.size();
+        return thumbList.size();
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
-        ImageView particle_icon;
+        ImageView filterThumb;
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            particle_icon = itemView.findViewById(R.id.particle_icon);
+            filterThumb = itemView.findViewById(R.id.particle_icon);
         }
     }
 

@@ -37,29 +37,29 @@ public class GifAdapter extends BaseAdapter {
      * GifAdapter.videoList directly.
      */
     public static ArrayList<String> videoList = new ArrayList<>();
-    public static ArrayList<String> videoList1 = new ArrayList<>();
+    public static ArrayList<String> videoNameList = new ArrayList<>();
     /**
      * Holds the file of the item last tapped, shared, or deleted.
      */
     public static File f;
     private final Context mContext;
     int itemWidth, itemHeight;
-    LayoutInflater infalter;
+    LayoutInflater inflater;
     GifFragment fragment;
 
-    public GifAdapter(GifFragment fragment, Context context, ArrayList<String> mlist, ArrayList<String> mlist1) {
+    public GifAdapter(GifFragment fragment, Context context, ArrayList<String> paths, ArrayList<String> names) {
         this.mContext = context;
         this.fragment = fragment;
-        this.infalter = LayoutInflater.from(this.mContext);
+        this.inflater = LayoutInflater.from(this.mContext);
 
         if (videoList.size() != 0) {
             videoList.clear();
         }
-        if (videoList1.size() != 0) {
-            videoList1.clear();
+        if (videoNameList.size() != 0) {
+            videoNameList.clear();
         }
-        videoList.addAll(mlist);
-        videoList1.addAll(mlist1);
+        videoList.addAll(paths);
+        videoNameList.addAll(names);
 
         itemWidth = (mContext.getResources().getDisplayMetrics().widthPixels / 2);
         itemHeight = itemWidth;
@@ -96,10 +96,10 @@ public class GifAdapter extends BaseAdapter {
         // Views are looked up once per inflated row and kept in the tag; recycled rows reuse them.
         if (convertView == null) {
             mViewHolder = new ViewHolder();
-            convertView = infalter.inflate(R.layout.aarusoftwords_glen_valey_gif, parent, false);
+            convertView = inflater.inflate(R.layout.aarusoftwords_glen_valey_gif, parent, false);
             mViewHolder.ivVideoThumb = convertView.findViewById(R.id.imageViewIcon);
             mViewHolder.border = convertView.findViewById(R.id.border);
-            mViewHolder.fl = convertView.findViewById(R.id.VideoViewRelative);
+            mViewHolder.container = convertView.findViewById(R.id.VideoViewRelative);
             mViewHolder.file_name = convertView.findViewById(R.id.textViewName);
 
             // Sizes use a 1080x1920 reference, so a 720x1280 screen gives 320 x 384 px. The
@@ -111,7 +111,7 @@ public class GifAdapter extends BaseAdapter {
 
             mViewHolder.ivVideoThumb.setLayoutParams(layoutParams);
             mViewHolder.border.setLayoutParams(layoutParams);
-            mViewHolder.fl.setLayoutParams(layoutParams);
+            mViewHolder.container.setLayoutParams(layoutParams);
 
             mViewHolder.file_name = convertView.findViewById(R.id.textViewName);
             // The name stays hidden even though its text is set further down.
@@ -138,7 +138,7 @@ public class GifAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String file_path = GifAdapter.videoList.get(position);
                 f = new File(file_path);
-                Utils.no = position;
+                Utils.lastOpenedPosition = position;
 
                 Intent playVideo = new Intent(mContext, AARUSOFTWORDS_GifPlayer.class);
                 // The player receives the absolute path under the "videourl" key.
@@ -192,7 +192,7 @@ public class GifAdapter extends BaseAdapter {
                 f = new File(file_path);
                 // Deletion is left to the fragment, which gets the path and the position. The
                 // adapter's list is not changed here.
-                fragment.call_Edit(f.getAbsolutePath(), position);
+                fragment.confirmDelete(f.getAbsolutePath(), position);
             }
         });
         mViewHolder.file_name.setText(file.getName());
@@ -205,6 +205,6 @@ public class GifAdapter extends BaseAdapter {
         ImageView shareIcon;
         ImageView deleteIcon;
         TextView file_name;
-        RelativeLayout fl;
+        RelativeLayout container;
     }
 }

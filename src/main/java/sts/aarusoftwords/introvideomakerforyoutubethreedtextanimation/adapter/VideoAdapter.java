@@ -36,33 +36,33 @@ public class VideoAdapter extends BaseAdapter {
 
     int layoutResourceId;
     public static  ArrayList<String> videoList = new ArrayList<String>();
-    public static ArrayList<String> videoList1 = new ArrayList<String>();
+    public static ArrayList<String> videoNameList = new ArrayList<String>();
 
     int itemWidth;
     int itemHeight;
     Context mContext;
 
-    LayoutInflater infalter;
+    LayoutInflater inflater;
 
     VideoFragment videoFragment;
     public static File f;
     int itemCount = 0;
 
-    public VideoAdapter(VideoFragment videoFragment, Context context, ArrayList<String> videoList, ArrayList<String> videoList1) {
+    public VideoAdapter(VideoFragment videoFragment, Context context, ArrayList<String> videoList, ArrayList<String> videoNameList) {
         this.mContext = context;
         this.videoFragment = videoFragment;
-        infalter = LayoutInflater.from(mContext);
+        inflater = LayoutInflater.from(mContext);
 
         // The shared static lists are emptied and refilled with copies of the arguments, so later
         // changes to the caller's lists are not seen here.
         if (VideoAdapter.videoList.size() != 0) {
             VideoAdapter.videoList.clear();
         }
-        if (VideoAdapter.videoList1.size() != 0) {
-            VideoAdapter.videoList1.clear();
+        if (VideoAdapter.videoNameList.size() != 0) {
+            VideoAdapter.videoNameList.clear();
         }
         VideoAdapter.videoList.addAll(videoList);
-        VideoAdapter.videoList1.addAll(videoList1);
+        VideoAdapter.videoNameList.addAll(videoNameList);
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 
         // Half the screen width, plus 30 for the height. For example, 1080 px wide gives 540 x
@@ -103,10 +103,10 @@ public class VideoAdapter extends BaseAdapter {
 
             DisplayMetrics dm1 = mContext.getResources().getDisplayMetrics();
             holder = new ViewHolder();
-            view = infalter.inflate(R.layout.aarusoftwords_glen_valey_mycreate, viewGroup, false);
+            view = inflater.inflate(R.layout.aarusoftwords_glen_valey_mycreate, viewGroup, false);
             holder.ivVideoThumb = view.findViewById(R.id.imageViewIcon);
             holder.border = view.findViewById(R.id.border);
-            holder.fl = view.findViewById(R.id.VideoViewRelative);
+            holder.container = view.findViewById(R.id.VideoViewRelative);
             holder.file_name = view.findViewById(R.id.textViewName);
             // Cell size scales from a 1080x1920 reference. On a 720x1280 screen it is 720*480/1080
             // = 320 by 1280*577/1920 = 384 (integer division). The thumbnail, border and container
@@ -115,7 +115,7 @@ public class VideoAdapter extends BaseAdapter {
 
             holder.ivVideoThumb.setLayoutParams(rl_10);
             holder.border.setLayoutParams(rl_10);
-            holder.fl.setLayoutParams(rl_10);
+            holder.container.setLayoutParams(rl_10);
 
             holder.file_name.setVisibility(View.GONE);
             holder.shareIcon = view.findViewById(R.id.shareIcon);
@@ -140,10 +140,10 @@ public class VideoAdapter extends BaseAdapter {
             public void onClick(View view) {
                 //Preview video click
                 String fpath = videoList.get(position);
-                // The static f and Utils.no hold the clicked file and position. They are set
-                // before the viewer activity starts.
+                // The static f and Utils.lastOpenedPosition hold the clicked file and position. They
+                // are set before the viewer activity starts.
                 f = new File(fpath);
-                Utils.no = position;
+                Utils.lastOpenedPosition = position;
                 Intent intent = new Intent(mContext, AARUSOFTWORDS_VideoViewActivity1.class);
                 intent.putExtra("videourl", f.getAbsolutePath());
                 mContext.startActivity(intent);
@@ -165,20 +165,20 @@ public class VideoAdapter extends BaseAdapter {
                     String shareMessage = mContext.getString(R.string.share_msg) + " " + mContext.getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + mContext.getPackageName();
                     shareImage.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
-                    Uri URL = FileProvider.getUriForFile(mContext, "sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.provider", video);
+                    Uri uri = FileProvider.getUriForFile(mContext, "sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.provider", video);
 
                     shareImage.setType("video/*");
-                    shareImage.putExtra(Intent.EXTRA_STREAM, URL);
+                    shareImage.putExtra(Intent.EXTRA_STREAM, uri);
                     mContext.startActivity(Intent.createChooser(shareImage, "Share video using"));
                 } else {
                     Intent shareImage = new Intent(Intent.ACTION_SEND);
                     String shareMessage = mContext.getString(R.string.share_msg) + " " + mContext.getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + mContext.getPackageName();
                     shareImage.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
-                    Uri URL = Uri.fromFile(video);
+                    Uri uri = Uri.fromFile(video);
 
                     shareImage.setType("video/*");
-                    shareImage.putExtra(Intent.EXTRA_STREAM, URL);
+                    shareImage.putExtra(Intent.EXTRA_STREAM, uri);
                     mContext.startActivity(Intent.createChooser(shareImage, "Share video using"));
                 }
             }
@@ -192,7 +192,7 @@ public class VideoAdapter extends BaseAdapter {
                 f  = new File(fpath);
                 // Deletion is handed to the fragment with the path and position. This adapter does
                 // not remove the entry here.
-                videoFragment.call_Edit(f.getAbsolutePath(),position);
+                videoFragment.confirmDelete(f.getAbsolutePath(),position);
             }
         });
 
@@ -207,7 +207,7 @@ public class VideoAdapter extends BaseAdapter {
 
     private class ViewHolder {
         ImageView ivVideoThumb, border, shareIcon, deleteIcon;
-        RelativeLayout fl;
+        RelativeLayout container;
         TextView file_name;
     }
 

@@ -26,7 +26,7 @@ public class SettingsDialogFragment extends DialogFragment implements RadioGroup
     RadioButton rb1080p, rb512p, rb720p, rbInsta, rbLarge, rbSquare;
     RadioGroup rgAspectRatio, rgQuality;
     TextView tvVideoExportOnly;
-    ExportPreferencesHelper exportPreferencesWrapper;
+    ExportPreferencesHelper exportPreferencesHelper;
     SettingsDialogListener listener;
 
     private String savedAspectRatio;
@@ -36,7 +36,7 @@ public class SettingsDialogFragment extends DialogFragment implements RadioGroup
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        exportPreferencesWrapper = new ExportPreferencesHelper(getActivity());
+        exportPreferencesHelper = new ExportPreferencesHelper(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View parentView = inflater.inflate(R.layout.aarusoftwords_dialog_settings, null);
 
@@ -66,7 +66,7 @@ public class SettingsDialogFragment extends DialogFragment implements RadioGroup
 
     private void setupChoices() {
 
-        savedAspectRatio = selectedAspectRatio = exportPreferencesWrapper.getAspectRatio();
+        savedAspectRatio = selectedAspectRatio = exportPreferencesHelper.getAspectRatio();
         // The saved ratio, matched against each ratio button's tag, picks the checked button, the
         // quality labels and the quality each button stores; square is also shown when none is
         // saved.
@@ -100,7 +100,7 @@ public class SettingsDialogFragment extends DialogFragment implements RadioGroup
 
         // Each quality button matches two stored values. For example, 512 or 566 checks rb512p.
         // Any other stored value leaves no quality button checked.
-        savedQuality = selectedQuality = exportPreferencesWrapper.getQuality();
+        savedQuality = selectedQuality = exportPreferencesHelper.getQuality();
         if (savedQuality == 512 || savedQuality == 566) {
             rb512p.setChecked(true);
         } else if (savedQuality == 720 || savedQuality == 1350) {
@@ -130,13 +130,13 @@ public class SettingsDialogFragment extends DialogFragment implements RadioGroup
             // NullPointerException on unboxing, and a tag of another type with ClassCastException.
             int quality = (Integer) radioGroup.findViewById(i).getTag();
             selectedQuality = quality;
-            exportPreferencesWrapper.setQuality(selectedQuality);
+            exportPreferencesHelper.setQuality(selectedQuality);
             manageVideoExportOnlyVisibility(selectedQuality);
         } else if (id == R.id.rgAspectRatio) {
             // Here the tag must be a String, and it becomes the stored aspect ratio.
             currentAspectRatio = (String) radioGroup.findViewById(i).getTag();
             selectedAspectRatio = currentAspectRatio;
-            exportPreferencesWrapper.setAspectRatio(selectedAspectRatio);
+            exportPreferencesHelper.setAspectRatio(selectedAspectRatio);
         }
     }
 

@@ -28,14 +28,14 @@ import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.adapter.Gi
  */
 public class GifFragment extends Fragment {
     /**
-     * Static and public, so the lists are shared across instances. arrFiles holds absolute paths
-     * and arrFiles1 holds file names, and getVideo adds them in pairs.
+     * Static and public, so the lists are shared across instances. filePaths holds absolute paths
+     * and fileNames holds file names, and findFiles adds them in pairs.
      */
-    public static ArrayList<String> arrFiles = new ArrayList<>();
-    public static ArrayList<String> arrFiles1 = new ArrayList<>();
+    public static ArrayList<String> filePaths = new ArrayList<>();
+    public static ArrayList<String> fileNames = new ArrayList<>();
     Context context;
     GridView gridView;
-    GifAdapter selectVideoAdapter;
+    GifAdapter gifAdapter;
 
     public GifFragment() {
     }
@@ -43,45 +43,45 @@ public class GifFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.aarusoftwords_video_fragment, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.aarusoftwords_video_fragment, viewGroup, false);
         // Fresh lists on every view creation, so entries from a previous view are not carried
         // over.
-        arrFiles = new ArrayList<>();
-        arrFiles1 = new ArrayList<>();
+        filePaths = new ArrayList<>();
+        fileNames = new ArrayList<>();
         this.context = getActivity();
-        this.gridView = inflate.findViewById(R.id.lvImageList);
+        this.gridView = view.findViewById(R.id.lvImageList);
         // The folder scan runs off the main thread, and the grid has no adapter until
         // onPostExecute.
-        new loadCursordata().execute(new Void[0]);
-        return inflate;
+        new LoadFilesTask().execute(new Void[0]);
+        return view;
     }
 
     /**
-     * str is the file path and i is the adapter position to remove.
+     * path is the file path and position is the adapter position to remove.
      */
-    public void call_Edit(String str, int i) {
+    public void confirmDelete(String path, int position) {
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.aarusoftwords_glen_valey_delete_video_dialog);
-        ImageView imageView = dialog.findViewById(R.id.tvCancel);
-        ImageView imageView2 = dialog.findViewById(R.id.tvok);
+        ImageView cancel = dialog.findViewById(R.id.tvCancel);
+        ImageView ok = dialog.findViewById(R.id.tvok);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        imageView.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
                 // The grid only changes when the file existed and was actually deleted. Otherwise
                 // the dialog just closes.
-                if (new File(str).exists() && new File(str).delete()) {
-                    selectVideoAdapter.remove(i);
-                    selectVideoAdapter.notifyDataSetChanged();
+                if (new File(path).exists() && new File(path).delete()) {
+                    gifAdapter.remove(position);
+                    gifAdapter.notifyDataSetChanged();
                 }
                 dialog.dismiss();
             }
@@ -92,9 +92,9 @@ public class GifFragment extends Fragment {
      * Runs on the background thread. A missing folder, or a null listing from listFiles, leaves
      * both lists empty.
      */
-    public void getVideo() {
-        arrFiles.clear();
-        arrFiles1.clear();
+    public void findFiles() {
+        filePaths.clear();
+        fileNames.clear();
         if (new File(Environment.getExternalStorageDirectory(), "LegendIntroMaker/Video").exists()) {
             File[] listFiles = new File(Environment.getExternalStorageDirectory(), "LegendIntroMaker/Video").listFiles();
             if (listFiles != null) {
@@ -102,16 +102,16 @@ public class GifFragment extends Fragment {
                     // The "gif" suffix match is case-sensitive. Integer division means at least 11
                     // KiB is needed: 11264 bytes passes, and 11263 gives 10, which fails.
                     if (file.getName().endsWith("gif") && file.length() / 1024 > 10) {
-                        arrFiles.add(file.getAbsolutePath());
-                        arrFiles1.add(file.getName());
+                        filePaths.add(file.getAbsolutePath());
+                        fileNames.add(file.getName());
                     }
                 }
             }
         }
     }
 
-    class loadCursordata extends AsyncTask<Void, Void, Boolean> {
-        loadCursordata() {
+    class LoadFilesTask extends AsyncTask<Void, Void, Boolean> {
+        LoadFilesTask() {
         }
 
         @Override
@@ -119,32 +119,32 @@ public class GifFragment extends Fragment {
         }
 
         @Override
-        protected Boolean doInBackground(Void... voidArr) {
-            getVideo();
+        protected Boolean doInBackground(Void... params) {
+            findFiles();
             return true;
         }
 
         @Override
-        protected void onPostExecute(Boolean bool) {
-            if (arrFiles != null) {
+        protected void onPostExecute(Boolean result) {
+            if (filePaths != null) {
                 // newest first
-                Collections.sort(arrFiles, new Comparator<String>() {
+                Collections.sort(filePaths, new Comparator<String>() {
                     @Override
-                    public int compare(String str, String str2) {
-                        File file = new File(str);
+                    public int compare(String first, String second) {
+                        File file = new File(first);
                         // The arguments are swapped to get a descending sort. lastModified is 0
                         // for a file that is gone, so such entries sort last.
-                        return Long.valueOf(new File(str2).lastModified()).compareTo(Long.valueOf(file.lastModified()));
+                        return Long.valueOf(new File(second).lastModified()).compareTo(Long.valueOf(file.lastModified()));
                     }
                 });
             }
             // The names follow the sorted paths, so both lists stay in pairs.
-            for (int i = 0; i < arrFiles.size(); i++) {
-                arrFiles1.set(i, new File(arrFiles.get(i)).getName());
+            for (int i = 0; i < filePaths.size(); i++) {
+                fileNames.set(i, new File(filePaths.get(i)).getName());
             }
             // The adapter is created even when no files were found.
-            selectVideoAdapter = new GifAdapter(GifFragment.this, context, arrFiles, arrFiles1);
-            gridView.setAdapter(selectVideoAdapter);
+            gifAdapter = new GifAdapter(GifFragment.this, context, filePaths, fileNames);
+            gridView.setAdapter(gifAdapter);
         }
     }
 }

@@ -128,7 +128,7 @@ public class WaveformView extends View {
         super.onDraw(canvas);
 
 
-        int halfHeight = getHeight();
+        int height = getHeight();
         paint.setColor(passiveByteColor);
         int currentPosition=getPadding();
         Log.e("---Bytes",bytes.length+"---");
@@ -140,13 +140,13 @@ public class WaveformView extends View {
             }
             // Bars grow up from the bottom edge to 80% of value times height. With height 200 and
             // value 0.5, the top is 200 - 0.4 * 200 = 120.
-            canvas.drawRect(currentPosition,  (float)(halfHeight - (bytes[i] - bytes[i] * 0.2f) * halfHeight), currentPosition + byteWidth, halfHeight, paint);
+            canvas.drawRect(currentPosition,  (float)(height - (bytes[i] - bytes[i] * 0.2f) * height), currentPosition + byteWidth, height, paint);
             currentPosition = currentPosition + byteWidth + byteSpacing;
         }
 
         // Drawn after the bars so the reading head sits on top of them.
         paint.setColor(passiveByteColor);
-        canvas.drawRect(readingHeadPosition - (readingHeadWidth / 2), 0, readingHeadPosition + (readingHeadWidth / 2), halfHeight, paint);
+        canvas.drawRect(readingHeadPosition - (readingHeadWidth / 2), 0, readingHeadPosition + (readingHeadWidth / 2), height, paint);
     }
 
     public void setup(double[] bytes, int duration,final float selectionTime,ObservableHorizontalScrollView scrollViewContainer)

@@ -28,7 +28,7 @@ import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.R;
 public class ShareControlsLayout extends LinearLayout {
     private static final long ANIM_DURATION = 400;
     private static final Interpolator ACCELERATE_INTERPOLATOR = new AccelerateInterpolator();
-    private static final Interpolator DECCELERATE_INTERPOLATOR = new DecelerateInterpolator();
+    private static final Interpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
     private static final Interpolator OVERSHOOT_INTERPOLATOR = new OvershootInterpolator();
     ImageView btnSaveToFile;
     ImageView btnAddMusic;
@@ -213,20 +213,19 @@ public class ShareControlsLayout extends LinearLayout {
         });
     }
 
-    public void showControls(boolean show)
+    public void showControls(boolean animate)
     {
-        // The argument is passed as the animate flag. The controlsShowed guard makes repeated
-        // calls a no-op.
+        // The controlsShowed guard makes repeated calls a no-op.
         if(!controlsShowed) {
-            showControls(true, show, 0);
+            showControls(true, animate, 0);
             controlsShowed=true;
         }
     }
 
-    public void hideControls(boolean show)
+    public void hideControls(boolean animate)
     {
         if(controlsShowed) {
-            showControls(false, show, 0);
+            showControls(false, animate, 0);
             controlsShowed=false;
         }
     }

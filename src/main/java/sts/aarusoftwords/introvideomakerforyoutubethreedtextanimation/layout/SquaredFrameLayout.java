@@ -74,14 +74,14 @@ public class SquaredFrameLayout extends FrameLayout {
             int originalHeight = MeasureSpec.getSize(heightMeasureSpec);
 
             // The height the full width would need at this ratio.
-            int calculatedWidth = (int) (originalWidth * (1 / ratio));
+            int calculatedHeight = (int) (originalWidth * (1 / ratio));
 
             // Fits the largest box of this ratio inside both sizes. At 16:9 in 1080x1000, 607 <=
             // 1000 gives 1080x607. In 1080x500, 607 > 500 gives width 888 and height 500.
-            if (calculatedWidth > originalHeight) {
+            if (calculatedHeight > originalHeight) {
                 originalWidth = (int) (originalHeight * ratio);
             } else {
-                originalHeight = calculatedWidth;
+                originalHeight = calculatedHeight;
             }
 
             // Both sizes are EXACTLY, so children are measured against the fitted box instead of

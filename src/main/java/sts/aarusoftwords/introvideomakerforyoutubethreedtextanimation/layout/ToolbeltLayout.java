@@ -30,7 +30,7 @@ public class ToolbeltLayout extends FrameLayout {
      */
     private static final long ANIM_DURATION = 400;
     private static final Interpolator ACCELERATE_INTERPOLATOR = new AccelerateInterpolator();
-    private static final Interpolator DECCELERATE_INTERPOLATOR = new DecelerateInterpolator();
+    private static final Interpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
     private static final Interpolator OVERSHOOT_INTERPOLATOR = new OvershootInterpolator();
 
     // Views - References
@@ -183,10 +183,10 @@ public class ToolbeltLayout extends FrameLayout {
      * This does nothing while opening or already open. Repeated calls cannot restart the
      * animation.
      */
-    public void openToolbelt(boolean isAniateFabs){
+    public void openToolbelt(boolean animateFabs){
         // Check view state
         if(!isOpening && !isOpened) {
-            if (isAniateFabs) {
+            if (animateFabs) {
                 performOpenAnimation();
             } else {
                 isOpened = true;
@@ -212,7 +212,7 @@ public class ToolbeltLayout extends FrameLayout {
         btnFabToggleToolbelt.animate()
                 .rotation(0.0f)
                 .setDuration(200)
-                .setInterpolator(DECCELERATE_INTERPOLATOR)
+                .setInterpolator(DECELERATE_INTERPOLATOR)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animator) {
@@ -255,10 +255,10 @@ public class ToolbeltLayout extends FrameLayout {
      * This acts only when fully open and not already closing. A close requested mid-open is
      * ignored, because isOpened is still false.
      */
-    public void closeToolbelt(boolean isAniateFabs){
+    public void closeToolbelt(boolean animateFabs){
         // Check view state
         if(!isClosing && isOpened) {
-            if (isAniateFabs) {
+            if (animateFabs) {
                 performCloseAnimation();
             } else {
                 isOpened = false;

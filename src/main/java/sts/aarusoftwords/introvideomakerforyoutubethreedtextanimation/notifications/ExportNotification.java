@@ -138,8 +138,8 @@ public class ExportNotification {
                NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME,NotificationManager.IMPORTANCE_LOW);
                 notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 notificationChannel.setLightColor(Color.BLUE);
-                NotificationManager notificationManager_1 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager_1.createNotificationChannel(notificationChannel);
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.createNotificationChannel(notificationChannel);
             }
 
             String title = resources.getString(R.string.notif_export_title);

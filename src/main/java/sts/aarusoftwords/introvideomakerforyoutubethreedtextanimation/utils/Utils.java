@@ -12,7 +12,7 @@ import sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.models.Col
 
 public class Utils {
     public static final Interpolator OVERSHOOT_INTERPOLATOR = new OvershootInterpolator();
-    public static final Interpolator DECCELERATE_INTERPOLATOR = new DecelerateInterpolator();
+    public static final Interpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
 
     /**
      * Front (text) and background colour pairs offered by the share screen's colour picker.
@@ -27,5 +27,5 @@ public class Utils {
     /**
      * Position of the creation last opened from the grid.
      */
-    public static int no;
+    public static int lastOpenedPosition;
 }
