@@ -98,9 +98,9 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
         // handler computes a start of 0.
         this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer player) {
-                AARUSOFTWORDS_AddAudioActivity.this.duration = player.getDuration();
-                AARUSOFTWORDS_AddAudioActivity.this.endTime.setText(AARUSOFTWORDS_AddAudioActivity.this.getTime(AARUSOFTWORDS_AddAudioActivity.this.duration));
-                AARUSOFTWORDS_AddAudioActivity.this.startTime.setText("0:0");
+                duration = player.getDuration();
+                endTime.setText(getTime(duration));
+                startTime.setText("0:0");
             }
         });
         this.rangeSeekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
@@ -109,10 +109,10 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
                 float fraction = leftValue / 100.0f;
                 // The whole duration is scaled, in seconds. For example, 125000 ms and leftValue
                 // 50 give fromSec 62.5.
-                AARUSOFTWORDS_AddAudioActivity.this.fromSec = (AARUSOFTWORDS_AddAudioActivity.this.duration * fraction) / 1000.0f;
+                fromSec = (duration * fraction) / 1000.0f;
                 // The label scales the same: 125000 * 0.5 = 62500 ms, shown as "00:01:02".
-                AARUSOFTWORDS_AddAudioActivity.this.startTime.setText(AARUSOFTWORDS_AddAudioActivity.this.getTime((int) (AARUSOFTWORDS_AddAudioActivity.this.duration * fraction)));
-                AARUSOFTWORDS_AddAudioActivity.this.mediaPlayer.seekTo((int) ((AARUSOFTWORDS_AddAudioActivity.this.duration * leftValue) / 100.0f));
+                startTime.setText(getTime((int) (duration * fraction)));
+                mediaPlayer.seekTo((int) ((duration * leftValue) / 100.0f));
             }
 
             public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
@@ -123,12 +123,12 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
         });
         this.btnShare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AARUSOFTWORDS_AddAudioActivity.this.onShare();
+                onShare();
             }
         });
         this.btnAddMusic.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AARUSOFTWORDS_AddAudioActivity.this.onAddMusic();
+                onAddMusic();
             }
         });
     }
@@ -199,28 +199,27 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
             this.ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 public void onFailure(String s) {
                     Log.e(" FFMPEG onFailure :", "error" + s);
-                    if (AARUSOFTWORDS_AddAudioActivity.this.progressDialog.isShowing() && !AARUSOFTWORDS_AddAudioActivity.this.isFinishing()) {
-                        AARUSOFTWORDS_AddAudioActivity.this.progressDialog.dismiss();
+                    if (progressDialog.isShowing() && !isFinishing()) {
+                        progressDialog.dismiss();
                     }
                     Toast.makeText(AARUSOFTWORDS_AddAudioActivity.this, "Something went wrong please try again", Toast.LENGTH_SHORT).show();
                 }
 
                 public void onSuccess(String s) {
-                    String str = AARUSOFTWORDS_AddAudioActivity.this.filePath;
                     // Deletes the file in app_name/Video whose name matches the source video's
                     // file name, and only after a successful run.
-                    new File(Environment.getExternalStorageDirectory() + "/" + AARUSOFTWORDS_AddAudioActivity.this.getString(R.string.app_name) + "/Video/" + str.substring(str.lastIndexOf("/") + 1)).delete();
+                    new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/Video/" + filePath.substring(filePath.lastIndexOf("/") + 1)).delete();
                     // Dismissing only while showing and not finishing avoids touching a dialog
                     // whose window is going away.
-                    if (AARUSOFTWORDS_AddAudioActivity.this.progressDialog != null && AARUSOFTWORDS_AddAudioActivity.this.progressDialog.isShowing() && !AARUSOFTWORDS_AddAudioActivity.this.isFinishing()) {
-                        AARUSOFTWORDS_AddAudioActivity.this.progressDialog.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
+                        progressDialog.dismiss();
                     }
                     Toast.makeText(AARUSOFTWORDS_AddAudioActivity.this, "Video Saved Successfully", Toast.LENGTH_SHORT).show();
                     // The media scanner broadcast makes the new file visible to gallery apps.
-                    AARUSOFTWORDS_AddAudioActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(AARUSOFTWORDS_AddAudioActivity.this.mCurrentVideoUrl))));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mCurrentVideoUrl))));
                     Intent intent = new Intent(AARUSOFTWORDS_AddAudioActivity.this, AARUSOFTWORDS_VideoViewActivity1.class);
-                    intent.putExtra("videourl", AARUSOFTWORDS_AddAudioActivity.this.mCurrentVideoUrl);
-                    AARUSOFTWORDS_AddAudioActivity.this.startActivity(intent);
+                    intent.putExtra("videourl", mCurrentVideoUrl);
+                    startActivity(intent);
                 }
 
                 public void onProgress(String s) {
@@ -262,9 +261,9 @@ public class AARUSOFTWORDS_AddAudioActivity extends AppCompatActivity {
             }
             this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer player) {
-                    AARUSOFTWORDS_AddAudioActivity.this.duration = player.getDuration();
-                    AARUSOFTWORDS_AddAudioActivity.this.endTime.setText(AARUSOFTWORDS_AddAudioActivity.this.getTime(AARUSOFTWORDS_AddAudioActivity.this.duration));
-                    AARUSOFTWORDS_AddAudioActivity.this.startTime.setText("0:0");
+                    duration = player.getDuration();
+                    endTime.setText(getTime(duration));
+                    startTime.setText("0:0");
                 }
             });
         }

@@ -266,11 +266,6 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
             etLegendText.clearFocus();
         }
     }
-    private void saveLegendText1(){
-        if(etLegendText.getText().toString().trim().isEmpty()){
-            etLegendText.clearFocus();
-        }
-    }
 
     private String pickRandomQuote(){
 
@@ -396,8 +391,7 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
         try {
             startActivity(intent);
         } catch (android.content.ActivityNotFoundException anfe) {
-            String appPackageName1 = this.getBaseContext().getPackageName();
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName1)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
         }
     }
 
@@ -407,8 +401,8 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
     }
 
     public void onNextStep() {
-        saveLegendText1();
-        startNextActivity(this,sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.AARUSOFTWORDS_ShareActivity.class,status);
+        saveLegendText();
+        startNextActivity(this,AARUSOFTWORDS_ShareActivity.class,status);
 
     }
 
@@ -523,7 +517,7 @@ public class AARUSOFTWORDS_MiddleActivity extends AppCompatActivity implements T
 
             else if (requestCode == 223) {
                 saveLegendText();
-                startNextActivity(this,sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.AARUSOFTWORDS_ShareActivity.class,status);
+                startNextActivity(this,AARUSOFTWORDS_ShareActivity.class,status);
             }
 
 
@@ -580,7 +574,7 @@ if (status) {
         if (resultUri != null) {
             try {
 
-                Intent intent = new Intent(this, sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.AARUSOFTWORDS_FilterActivity.class);
+                Intent intent = new Intent(this, AARUSOFTWORDS_FilterActivity.class);
                 path = ImageFilePath.getPath(this,resultUri);
                 intent.putExtra("path",path);
                 startActivityForResult(intent,223);

@@ -102,8 +102,7 @@ public class AARUSOFTWORDS_MyApplication extends Application {
         if (!file.exists()) {
             Log.d(TAG, "file does not exist, creating it...");
             try {
-                Boolean ret = inputStreamToFile(context.getAssets().open(name), file);
-                if (!ret) {
+                if (!inputStreamToFile(context.getAssets().open(name), file)) {
                     return;
                 }
                 Log.d(TAG, "successfully wrote ffmpeg file!");

@@ -327,7 +327,6 @@ public class AARUSOFTWORDS_ShareActivity extends AppCompatActivity implements An
                         progressBar.setIndeterminate(true);
                         String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/LegendIntroMaker/Video/" + video.getName().replace(".mp4", "") + ".gif";
 
-                        String absolutePath1 = video.getAbsolutePath();
                         // Makes a GIF at 30 fps, 500 px wide with the height kept in proportion
                         // (-1), cut to the first 10 seconds. It is written next to the source
                         // video under the same name with ".gif" in place of ".mp4".
@@ -350,7 +349,7 @@ public class AARUSOFTWORDS_ShareActivity extends AppCompatActivity implements An
                                     } else {
                                         Log.e("", "onSuccess: failed file deleted ");
                                     }
-                                    if (new File(absolutePath1).delete()) {
+                                    if (video.delete()) {
                                         Log.e("", "onSuccess: file deleted ");
                                     } else {
                                         Log.e("", "onSuccess: failed file deleted ");
@@ -635,8 +634,7 @@ public class AARUSOFTWORDS_ShareActivity extends AppCompatActivity implements An
      */
     void divideBySpaceIntoEqualParts() {
         int itemCount = editTextContainer.getChildCount();
-        String s = quote;
-        String[] singleWordSplit = s.split("\\s+");
+        String[] singleWordSplit = quote.split("\\s+");
 
         ArrayList<String> partsArray = new ArrayList<>();
         int singleWordsUsed = 0;

@@ -166,7 +166,6 @@ public class AARUSOFTWORDS_VideoViewActivity1 extends Activity implements SeekBa
         tvSeekLeft = findViewById(R.id.tvSeekLeft);
         tvSeekRight = findViewById(R.id.tvSeekRight);
 
-        TextView toolbar_title = findViewById(R.id.toolbar_title);
     }
 
     private void initVideoView() {

@@ -55,7 +55,6 @@ public class AnimEffectPickerAdapter
 
   @Override
   public void onBindViewHolder(final AnimEffectViewHolder holder, int position) {
-    holder.itemView.getContext();
     runEnterAnimation(holder.itemView, position);
 
     // Display name is the asset file name without its extension

@@ -113,7 +113,6 @@ public class GifAdapter extends BaseAdapter {
             mViewHolder.border.setLayoutParams(layoutParams);
             mViewHolder.container.setLayoutParams(layoutParams);
 
-            mViewHolder.file_name = convertView.findViewById(R.id.textViewName);
             // The name stays hidden even though its text is set further down.
             mViewHolder.file_name.setVisibility(View.GONE);
             mViewHolder.shareIcon = convertView.findViewById(R.id.shareIcon);
@@ -152,7 +151,6 @@ public class GifAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String file_path = GifAdapter.videoList.get(position);
                 f = new File(file_path);
-                File file1 = new File(f.getAbsolutePath());
                 // From API 23 on, the file is shared as a FileProvider content URI. The authority
                 // string must match the provider declared for this package, or getUriForFile
                 // throws.
@@ -165,7 +163,7 @@ public class GifAdapter extends BaseAdapter {
                                     + mContext.getPackageName());
                     Uri photoURI = FileProvider.getUriForFile(mContext,
                             "sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.provider",
-                            file1);
+                            f);
                     share.setType("image/gif");
                     share.putExtra(Intent.EXTRA_STREAM, photoURI);
                     mContext.startActivity(Intent.createChooser(share, "Share image using"));
@@ -176,7 +174,7 @@ public class GifAdapter extends BaseAdapter {
                             mContext.getString(R.string.share_msg) + " "
                                     + mContext.getString(R.string.app_name) + " https://play.google.com/store/apps/details?id="
                                     + mContext.getPackageName());
-                    Uri photoURI = Uri.fromFile(file1);
+                    Uri photoURI = Uri.fromFile(f);
                     share.setType("image/gif");
                     share.putExtra(Intent.EXTRA_STREAM, photoURI);
                     mContext.startActivity(Intent.createChooser(share, "Share image using"));

@@ -156,7 +156,6 @@ public class VideoAdapter extends BaseAdapter {
             public void onClick(View view) {
                 String fpath = videoList.get(position);
                 f = new File(fpath);
-                File video = new File(f.getAbsolutePath());
                 // From API 23 the video goes out as a FileProvider content URI. The authority
                 // string must match the provider declared by the app. Older versions send a raw
                 // file URI.
@@ -165,7 +164,7 @@ public class VideoAdapter extends BaseAdapter {
                     String shareMessage = mContext.getString(R.string.share_msg) + " " + mContext.getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + mContext.getPackageName();
                     shareImage.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
-                    Uri uri = FileProvider.getUriForFile(mContext, "sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.provider", video);
+                    Uri uri = FileProvider.getUriForFile(mContext, "sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.provider", f);
 
                     shareImage.setType("video/*");
                     shareImage.putExtra(Intent.EXTRA_STREAM, uri);
@@ -175,7 +174,7 @@ public class VideoAdapter extends BaseAdapter {
                     String shareMessage = mContext.getString(R.string.share_msg) + " " + mContext.getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + mContext.getPackageName();
                     shareImage.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
-                    Uri uri = Uri.fromFile(video);
+                    Uri uri = Uri.fromFile(f);
 
                     shareImage.setType("video/*");
                     shareImage.putExtra(Intent.EXTRA_STREAM, uri);

@@ -128,8 +128,7 @@ public class SettingsDialogFragment extends DialogFragment implements RadioGroup
         if (id == R.id.rgExportQuality) {
             // The checked button's tag must be an Integer. A missing tag fails with
             // NullPointerException on unboxing, and a tag of another type with ClassCastException.
-            int quality = (Integer) radioGroup.findViewById(i).getTag();
-            selectedQuality = quality;
+            selectedQuality = (Integer) radioGroup.findViewById(i).getTag();
             exportPreferencesHelper.setQuality(selectedQuality);
             manageVideoExportOnlyVisibility(selectedQuality);
         } else if (id == R.id.rgAspectRatio) {

@@ -53,7 +53,7 @@ public class VideoFragment extends Fragment {
         this.gridView = view.findViewById(R.id.lvImageList);
         // The folder scan runs off the main thread, and the grid has no adapter until
         // onPostExecute.
-        new LoadFilesTask().execute(new Void[0]);
+        new LoadFilesTask().execute();
         return view;
     }
 
@@ -132,10 +132,9 @@ public class VideoFragment extends Fragment {
                 Collections.sort(filePaths, new Comparator<String>() {
                     @Override
                     public int compare(String first, String second) {
-                        File file = new File(first);
                         // The arguments are swapped to get a descending sort. lastModified is 0
                         // for a file that is gone, so such entries sort last.
-                        return Long.valueOf(new File(second).lastModified()).compareTo(Long.valueOf(file.lastModified()));
+                        return Long.compare(new File(second).lastModified(), new File(first).lastModified());
                     }
                 });
             }

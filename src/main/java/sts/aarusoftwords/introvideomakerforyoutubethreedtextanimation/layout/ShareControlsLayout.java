@@ -331,8 +331,7 @@ public class ShareControlsLayout extends LinearLayout {
                 })
                 .start();
 
-        float translationYValue2 = visible ? translationVal : 0;
-        btnAddMusic.setTranslationY(translationYValue2);
+        btnAddMusic.setTranslationY(translationYValue);
 
                 btnAddMusic.animate().setListener(null).translationY(translationEndVal)
                 .setInterpolator(interpolator)

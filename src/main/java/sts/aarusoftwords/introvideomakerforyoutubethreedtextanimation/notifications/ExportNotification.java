@@ -147,7 +147,6 @@ public class ExportNotification {
                     new NotificationCompat.Builder(context,"com.example.simpleapp")
                             .setContentTitle(title)
                             .setContentText(resources.getString(R.string.notif_export_progress))
-                            .setContentTitle(title)
                             .setSmallIcon(R.drawable.ic_stat_l)
                             .setProgress(0, 0, true)
                             .setAutoCancel(false)
