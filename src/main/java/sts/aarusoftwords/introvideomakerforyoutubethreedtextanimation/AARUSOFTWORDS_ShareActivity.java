@@ -349,11 +349,6 @@ public class AARUSOFTWORDS_ShareActivity extends AppCompatActivity implements An
                                     } else {
                                         Log.e("", "onSuccess: failed file deleted ");
                                     }
-                                    if (video.delete()) {
-                                        Log.e("", "onSuccess: file deleted ");
-                                    } else {
-                                        Log.e("", "onSuccess: failed file deleted ");
-                                    }
                                     // Share wins over save when both flags are set.
                                     if (shareSelected) {
                                         shareContent(absolutePath, "gif");

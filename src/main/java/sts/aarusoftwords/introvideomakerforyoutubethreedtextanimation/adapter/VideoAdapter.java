@@ -160,25 +160,25 @@ public class VideoAdapter extends BaseAdapter {
                 // string must match the provider declared by the app. Older versions send a raw
                 // file URI.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    Intent shareImage = new Intent(Intent.ACTION_SEND);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     String shareMessage = mContext.getString(R.string.share_msg) + " " + mContext.getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + mContext.getPackageName();
-                    shareImage.putExtra(Intent.EXTRA_TEXT, shareMessage);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
                     Uri uri = FileProvider.getUriForFile(mContext, "sts.aarusoftwords.introvideomakerforyoutubethreedtextanimation.provider", f);
 
-                    shareImage.setType("video/*");
-                    shareImage.putExtra(Intent.EXTRA_STREAM, uri);
-                    mContext.startActivity(Intent.createChooser(shareImage, "Share video using"));
+                    shareIntent.setType("video/*");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    mContext.startActivity(Intent.createChooser(shareIntent, "Share video using"));
                 } else {
-                    Intent shareImage = new Intent(Intent.ACTION_SEND);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     String shareMessage = mContext.getString(R.string.share_msg) + " " + mContext.getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + mContext.getPackageName();
-                    shareImage.putExtra(Intent.EXTRA_TEXT, shareMessage);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
                     Uri uri = Uri.fromFile(f);
 
-                    shareImage.setType("video/*");
-                    shareImage.putExtra(Intent.EXTRA_STREAM, uri);
-                    mContext.startActivity(Intent.createChooser(shareImage, "Share video using"));
+                    shareIntent.setType("video/*");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    mContext.startActivity(Intent.createChooser(shareIntent, "Share video using"));
                 }
             }
         });

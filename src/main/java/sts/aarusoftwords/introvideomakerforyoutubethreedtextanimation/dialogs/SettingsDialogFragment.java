@@ -123,17 +123,17 @@ public class SettingsDialogFragment extends DialogFragment implements RadioGroup
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int id = radioGroup.getId();
         if (id == R.id.rgExportQuality) {
             // The checked button's tag must be an Integer. A missing tag fails with
             // NullPointerException on unboxing, and a tag of another type with ClassCastException.
-            selectedQuality = (Integer) radioGroup.findViewById(i).getTag();
+            selectedQuality = (Integer) radioGroup.findViewById(checkedId).getTag();
             exportPreferencesHelper.setQuality(selectedQuality);
             manageVideoExportOnlyVisibility(selectedQuality);
         } else if (id == R.id.rgAspectRatio) {
             // Here the tag must be a String, and it becomes the stored aspect ratio.
-            currentAspectRatio = (String) radioGroup.findViewById(i).getTag();
+            currentAspectRatio = (String) radioGroup.findViewById(checkedId).getTag();
             selectedAspectRatio = currentAspectRatio;
             exportPreferencesHelper.setAspectRatio(selectedAspectRatio);
         }
